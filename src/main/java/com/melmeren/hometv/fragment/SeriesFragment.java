@@ -1,0 +1,227 @@
+package com.melmeren.hometv.fragment;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.BaseFragment;
+
+import butterknife.BindView;
+
+import com.maven.hometv.R;
+import com.melmeren.hometv.activities.SeriesDetailsActivity;
+import com.melmeren.hometv.adapter.SeriesAdapter;
+import com.melmeren.hometv.utils.GridLayoutManager;
+
+import factory.ViewModelFactory;
+
+import genres.GenreViewModel;
+
+import helpers.PrefUtils;
+import helpers.ScreenUtils;
+
+import model.Genre;
+import model.Series;
+
+import obfuse3.obfuse.StringPool;
+
+import registrar.BusRegistrar;
+
+import series.SeriesViewModel;
+
+import java.util.List;
+
+public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItemClickListener {
+
+    @BindView(R.id.rv_movies)
+    RecyclerView mSeriesRV;
+    @BindView(R.id.pac_content)
+    RadioGroup radioGroup;
+    @BindView(R.id.search_view)
+    SearchView searchView;
+    ViewModelFactory viewModelFactory;
+
+    private SeriesViewModel seriesViewModel;
+    private GenreViewModel genreViewModel;
+    // recycler view
+    private SeriesAdapter seriesAdapter;
+
+    private void initSearchView() {
+
+        EditText editText = searchView.findViewById(R.id.search_src_text);
+        editText.setTextColor(getResources().getColor(R.color.colorPrimary));
+        editText.setHintTextColor(getResources().getColor(R.color.grey_light));
+        editText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showKeyboard(view);
+            }
+        });
+
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
+        closeButton.setImageResource(R.drawable.ic_close_white_24dp); // set the icon
+        ImageView searchButton = searchView.findViewById(R.id.search_button); // get the reference of the search icon
+        searchButton.setImageResource(R.drawable.ic_search_white_24dp); // set the icon
+
+        searchView.setIconified(false);
+        searchView.clearFocus();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                if (!query.isEmpty()) {
+                    seriesViewModel.search(query);
+                    seriesViewModel.getSearchResults().observe(o(), new Observer<List<Series>>() {
+                        @Override
+                        public void onChanged(List<Series> series) {
+                            seriesAdapter.setItems(series);
+                        }
+                    });
+                } else loadAllSeries();
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String query) {
+                return false;
+            }
+        });
+    }
+
+    private void loadAllSeries() {
+        seriesViewModel.refreshSeries();
+        seriesViewModel.getSeries().observe(this, new Observer<List<Series>>() {
+            @Override
+            public void onChanged(List<Series> series) {
+                seriesAdapter.setItems(series);
+            }
+        });
+    }
+
+    private void filterSeries(String genre) {
+        if (genre.equals(StringPool.sDCyUS())) {
+            try {
+                seriesViewModel.clearFilters();
+                seriesViewModel.getUnfilteredSeries().observe(this, new Observer<List<Series>>() {
+                    @Override
+                    public void onChanged(List<Series> series) {
+                        seriesAdapter.setItems(series);
+                        mSeriesRV.smoothScrollToPosition(0);
+                    }
+                });
+            } catch (Exception ignored) {
+            }
+        } else {
+            seriesViewModel.filterByGenre(genre);
+            seriesViewModel.getFilteredSeries().observe(this, new Observer<List<Series>>() {
+                @Override
+                public void onChanged(List<Series> series) {
+                    seriesAdapter.setItems(series);
+                    mSeriesRV.smoothScrollToPosition(0);
+                }
+            });
+        }
+
+    }
+
+    private void loadGenres() {
+        genreViewModel.loadGenres();
+        genreViewModel.getGenres().observe(this, new Observer<List<Genre>>() {
+            @Override
+            public void onChanged(List<Genre> genres) {
+                if (genres != null) {
+                    addGenreButtons(genres);
+                }
+            }
+        });
+    }
+
+    private void addGenreButtons(final List<Genre> genres) {
+        for (int i = 0; i < genres.size(); i++) {
+            RadioButton b =
+                    (RadioButton) LayoutInflater.from(o())
+                            .inflate(R.layout.package_item, radioGroup, false); //radioGroup is your radio group
+            b.setText(genres.get(i).getName());
+            b.setId(i);
+
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
+            params.setMargins(PrefUtils.dpToPx(o(), 3), PrefUtils.dpToPx(o(), 3), PrefUtils.dpToPx(o(), 3), 0);
+            radioGroup.addView(b, params);
+        }
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                Genre genre = genres.get(i);
+                filterSeries(genre.getId());
+            }
+        });
+        if (genres.size() > 0) {
+            radioGroup.check(1);
+            radioGroup.requestFocus();
+        }
+    }
+
+    private void showKeyboard(View view) {
+        InputMethodManager inputMethodManager = (InputMethodManager)
+                o().getSystemService(
+                        StringPool.Mosn());
+        if (inputMethodManager != null) {
+            inputMethodManager.showSoftInput(view, 0);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragmen_movies;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        seriesViewModel = ViewModelProviders.of(this, viewModelFactory).get(SeriesViewModel.class);
+        genreViewModel = ViewModelProviders.of(this, viewModelFactory).get(GenreViewModel.class);
+
+        setupRecyclerView();
+        initSearchView();
+        loadAllSeries();
+        loadGenres();
+    }
+
+    public void setupRecyclerView() {
+        int numberOfColumns = ScreenUtils.calculateSpanCount(o());
+        GridLayoutManager lLayout = new GridLayoutManager(o(), numberOfColumns, 1, false);
+        mSeriesRV.setLayoutManager(lLayout);
+        mSeriesRV.setHasFixedSize(true);
+        seriesAdapter = new SeriesAdapter(o(), this);
+        mSeriesRV.setAdapter(seriesAdapter);
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        Series series = seriesAdapter.getItem(position);
+        Intent intent = new Intent(o(), SeriesDetailsActivity.class);
+        String url = series.getUrl().toString();
+        intent.putExtra(StringPool.OY(), url);
+        ActivityOptions options;
+        options = ActivityOptions.makeSceneTransitionAnimation(o(), view.findViewById(R.id.iv_poster),
+                getString(R.string.transition_poster));
+        startActivity(intent, options.toBundle());
+    }
+
+    @Override
+    public void v0(Bundle savedInstanceState) {
+        super.v0(savedInstanceState);
+        BusRegistrar.register(this);
+    }
+}

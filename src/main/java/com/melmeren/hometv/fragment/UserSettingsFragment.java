@@ -1,0 +1,300 @@
+package com.melmeren.hometv.fragment;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.maven.hometv.R;
+import com.melmeren.hometv.activities.SplashScreen;
+import com.melmeren.hometv.database.AppDatabase;
+
+import helpers.ApkInstaller;
+import helpers.PrefUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import obfuse3.obfuse.StringPool;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import volley.AuthFailureError;
+import volley.RequestQueue;
+import volley.Response;
+import volley.VolleyError;
+
+import volleytoolbox.StringRequest;
+import volleytoolbox.Volley;
+
+public class UserSettingsFragment extends Fragment {
+
+    @BindView(R.id.et_OldPass)
+    EditText mOldPassword;
+    @BindView(R.id.et_newPass)
+    EditText mPassword;
+    @BindView(R.id.et_ConformPass)
+    EditText mConformPassword;
+    @BindView(R.id.pb_loader_checkUpdate)
+    ProgressBar mLoading;
+    @BindView(R.id.runonstart)
+    CheckBox mRunOnStartCheckBox;
+    @BindView(R.id.save_button)
+    Button mSaveButton;
+
+    private Handler handler = new Handler();
+
+    @OnClick(R.id.btn_checkUpdate)
+    public void checkUpdate() {
+        RequestQueue requestQueue = Volley.newRequestQueue(o());
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                if (response != null) {
+                    try {
+                        JSONObject json = new JSONObject(response);
+                        String status = json.optString(StringPool.qEr());
+                        if (status.equals(StringPool.WgFvsTH())) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(v());
+                            LayoutInflater inflater = getLayoutInflater();
+                            View dialogView = inflater.inflate(R.layout.dialog_message, null);
+                            Button yesButton = dialogView.findViewById(R.id.yes_button);
+                            Button cancelButton = dialogView.findViewById(R.id.cancel_button);
+                            TextView message_title = dialogView.findViewById(R.id.dialog_title);
+                            TextView dialog_text = dialogView.findViewById(R.id.dialog_text);
+                            yesButton.setText(getResources().getString(R.string.update));
+                            dialog_text.setText(getResources().getString(R.string.update_message));
+                            message_title.setText(getResources().getString(R.string.update_message_title));
+                            builder.setView(dialogView);
+                            final AlertDialog dialog = builder.create();
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            dialog.show();
+                            yesButton.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                    startUpdate(json.optString(StringPool.rxLbXdD()));
+                                }
+                            });
+                            cancelButton.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                        } else {
+                            Toast.makeText(v(), json.optString(StringPool.UiOdSy()), Toast.LENGTH_LONG).show();
+                        }
+
+                    } catch (JSONException e) {
+                        e.getMessage();
+                        e.printStackTrace();
+                    }
+                }
+            }
+        };
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        };
+        StringRequest postRequest = new StringRequest(1, StringPool.XHQY(),
+                responseListener, errorListener) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put(StringPool.CChHzW(), "hometv");
+                params.put(StringPool.KwpoTn(), "7.3");
+                return params;
+            }
+        };
+        requestQueue.add(postRequest);
+    }
+
+    @OnClick(R.id.et_ConformPass)
+    public void onConfirmPasswordClicked(View view) {
+        showKeyboard(view);
+    }
+
+    @OnClick(R.id.et_newPass)
+    public void onNewPasswordClicked(View view) {
+        showKeyboard(view);
+    }
+
+    @OnClick(R.id.et_OldPass)
+    public void onOldPasswordClicked(View view) {
+        showKeyboard(view);
+    }
+
+    @OnClick(R.id.btn_resetApp)
+    public void onResetAppClicked() {
+        SharedPreferences pref = PrefUtils.prefs;
+        String password = pref.getString(StringPool.kQzKLh(), "12345");
+        if (password.isEmpty()) {
+            showResetDialog();
+        } else {
+            showPasswordDialog();
+        }
+    }
+
+    private void showPasswordDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(o());
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.dialog_enter_password, null);
+        EditText password = dialogView.findViewById(R.id.password);
+        Button enterPassword = dialogView.findViewById(R.id.enter_password);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
+        enterPassword.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String editedPassword = password.getText().toString();
+                SharedPreferences pref = PrefUtils.prefs;
+                String savedPassword = pref.getString(StringPool.hMCgJeGhP(), "12345");
+                if (!editedPassword.isEmpty() && editedPassword.equals(savedPassword)) {
+                    showResetDialog();
+                } else {
+                    StringPool.lUtbX();
+                    showToast("Senha incorreta");
+                }
+                dialog.dismiss();
+            }
+        });
+    }
+
+    private void hideLoading() {
+        mLoading.setVisibility(View.GONE);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(
+                R.layout.fragment_user_settings, container, false);
+        ButterKnife.bind(this, rootView);
+        setupRunOnStart();
+        return rootView;
+    }
+
+    private void setupRunOnStart() {
+        boolean runOnStart = PrefUtils.prefs.getBoolean(StringPool.qUWwgUSzX(), false);
+        if (runOnStart) {
+            mRunOnStartCheckBox.setChecked(true);
+        } else {
+            mRunOnStartCheckBox.setChecked(false);
+        }
+        mRunOnStartCheckBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean checked = mRunOnStartCheckBox.isChecked();
+                PrefUtils.putBoolean(StringPool.UBxmHWbR(), checked);
+            }
+        });
+        mSaveButton.requestFocus();
+    }
+
+    private void showKeyboard(View view) {
+        InputMethodManager inputMethodManager = (InputMethodManager) o().getSystemService(StringPool.mwkGSrF());
+        if (inputMethodManager != null) {
+            inputMethodManager.showSoftInput(view, 0);
+        }
+    }
+
+    private void showLoading() {
+        mLoading.setVisibility(View.VISIBLE);
+    }
+
+    private void startUpdate(String mDownloadUrl) {
+        showLoading();
+        ApkInstaller apkInstaller = new ApkInstaller(o());
+        apkInstaller.install(mDownloadUrl);
+        handler.postDelayed(this::hideLoading, 10000L);
+    }
+
+    public void showResetDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(o());
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.dialog_message, null);
+        Button yesButton = dialogView.findViewById(R.id.yes_button);
+        Button cancelButton = dialogView.findViewById(R.id.cancel_button);
+        TextView message_title = dialogView.findViewById(R.id.dialog_title);
+        TextView dialog_text = dialogView.findViewById(R.id.dialog_text);
+        yesButton.setText(getResources().getString(R.string.reset));
+        dialog_text.setText(getResources().getString(R.string.reset_text));
+        message_title.setText(getResources().getString(R.string.reset_app));
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
+        yesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PrefUtils.putString(StringPool.lFNT(), null);
+                PrefUtils.putString(StringPool.QftkFQ(), null);
+                PrefUtils.putString(StringPool.hUijmQDM(), null);
+                PrefUtils.putString(StringPool.g(), null);
+                PrefUtils.putLong(StringPool.LnFwbA(), 0L);
+                AppDatabase appDatabase = AppDatabase.getInstance(v());
+                appDatabase.clearAllTables();
+                dialog.dismiss();
+                Intent mainIntent = new Intent(o(), SplashScreen.class);
+                startActivity(mainIntent);
+                o().finish();
+            }
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    public void showToast(String message) {
+        Toast toast = Toast.makeText(o(), message, Toast.LENGTH_LONG);
+        toast.show();
+    }
+
+    @OnClick(R.id.save_button)
+    public void savePassword() {
+        String password = mPassword.getText().toString();
+        String conformPassword = mConformPassword.getText().toString();
+        String oldPassword = mOldPassword.getText().toString();
+        if (PrefUtils.prefs.getString(StringPool.Xl(), "12345").equals(oldPassword)) {
+            if (!password.isEmpty() && !conformPassword.isEmpty()) {
+                if (password.length() >= 5 && conformPassword.length() >= 5) {
+                    if (password.equals(conformPassword)) {
+                        showToast(getString(R.string.password_saved));
+                        mOldPassword.setText(StringPool.dyHTTjWiR());
+                        mPassword.setText(StringPool.dyHTTjWiR());
+                        mConformPassword.setText(StringPool.dyHTTjWiR());
+                        PrefUtils.putString(StringPool.Xl(), password);
+                    } else showToast(getString(R.string.pass_must_be_same));
+                } else showToast(getString(R.string.pass_only_5_digits));
+            } else showToast(getString(R.string.pass_not_empty));
+        } else showToast(getString(R.string.wrong_old_password));
+    }
+
+}
