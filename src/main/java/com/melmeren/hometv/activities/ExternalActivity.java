@@ -32,7 +32,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.AppInitializer;
+import dagger.android.AndroidInjection;
 
 import base.BaseActivity;
 
@@ -57,16 +57,16 @@ import javax.inject.Inject;
 import live.LiveViewModel;
 
 import model.Category;
-import model.Channel;
-import model.State;
+import model.ChannelItem;
+import model.ChannelState;
 
 import obfuse3.obfuse.StringPool;
 
 import state.StateViewModel;
 
-import util.AppCheck;
-import util.PreferenceHelper;
-import util.UrlHelper;
+import helpers.AccessHelper;
+import helpers.PrefUtils;
+import helpers.UrlBuilder;
 
 /**
  * Full-screen channel browser that hands playback to an external player app. Remote keys pick
@@ -126,7 +126,7 @@ public class ExternalActivity extends BaseActivity {
      * explicitly stored empty string sends callers to password creation.
      */
     private boolean isPasswordEmpty() {
-        return PreferenceHelper.prefs.getString(StringPool.PrXjqueSw(), "12345").length() == 0;
+        return PrefUtils.prefs.getString(StringPool.PrXjqueSw(), "12345").length() == 0;
     }
 
     /**
@@ -273,7 +273,7 @@ public class ExternalActivity extends BaseActivity {
                 if (p1.length() >= 5 && p2.length() >= 5) {
                     if (p1.equals(p2)) {
                         showToast(getString(R.string.password_saved));
-                        PreferenceHelper.putString(StringPool.hUzvspPx(), p1);
+                        PrefUtils.putString(StringPool.hUzvspPx(), p1);
                         dialog.dismiss();
                     } else {
                         showToast(getString(R.string.pass_must_be_same));
@@ -533,7 +533,7 @@ public class ExternalActivity extends BaseActivity {
      * Opens a locked channel after the password matches. A wrong entry shows a toast, and the
      * dialog closes either way.
      */
-    private void showChannelPasswordDialog(Channel channel, int position) {
+    private void showChannelPasswordDialog(ChannelItem channel, int position) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View customLayout = getLayoutInflater().inflate(R.layout.dialog_enter_password, null);
         EditText pass = (EditText) customLayout.findViewById(R.id.password);
@@ -548,7 +548,7 @@ public class ExternalActivity extends BaseActivity {
         dialog.show();
         enterBtn.setOnClickListener(v -> {
             String p1 = pass.getText().toString();
-            String savedPass = PreferenceHelper.prefs.getString(StringPool.nxpGXOMfN(), "12345");
+            String savedPass = PrefUtils.prefs.getString(StringPool.nxpGXOMfN(), "12345");
             // Empty input is always rejected, even if the stored value were empty.
             if (!p1.isEmpty() && p1.equals(savedPass)) {
                 openChannel(channel);
@@ -576,7 +576,7 @@ public class ExternalActivity extends BaseActivity {
         dialog.show();
         enterBtn.setOnClickListener(v -> {
             String p1 = pass.getText().toString();
-            String savedPass = PreferenceHelper.prefs.getString(StringPool.CBsZ(), "12345");
+            String savedPass = PrefUtils.prefs.getString(StringPool.CBsZ(), "12345");
             if (!p1.isEmpty() && p1.equals(savedPass)) {
                 // The indices are set before loadChannels so the new list starts at its top row.
                 selectedCategoryIndex = position;
@@ -606,7 +606,7 @@ public class ExternalActivity extends BaseActivity {
         dialog.show();
         enterBtn.setOnClickListener(v -> {
             String p1 = pass.getText().toString();
-            String savedPass = PreferenceHelper.prefs.getString(StringPool.YURjLW(), "12345");
+            String savedPass = PrefUtils.prefs.getString(StringPool.YURjLW(), "12345");
             if (!p1.isEmpty() && p1.equals(savedPass)) {
                 // The flag is changed before setCategoryLocked, which persists the category's
                 // current values.
@@ -621,7 +621,7 @@ public class ExternalActivity extends BaseActivity {
         });
     }
 
-    private void showUnlockChannelDialog(Channel channel) {
+    private void showUnlockChannelDialog(ChannelItem channel) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View customLayout = getLayoutInflater().inflate(R.layout.dialog_enter_password, null);
         EditText pass = (EditText) customLayout.findViewById(R.id.password);
@@ -636,7 +636,7 @@ public class ExternalActivity extends BaseActivity {
         dialog.show();
         enterBtn.setOnClickListener(v -> {
             String p1 = pass.getText().toString();
-            String savedPass = PreferenceHelper.prefs.getString(StringPool.x(), "12345");
+            String savedPass = PrefUtils.prefs.getString(StringPool.x(), "12345");
             if (!p1.isEmpty() && p1.equals(savedPass)) {
                 channel.setLocked(false);
                 updateChannel(channel);
@@ -695,7 +695,7 @@ public class ExternalActivity extends BaseActivity {
      * Exceptions from opening the player are swallowed here.
      */
     private void playChannel(int position) {
-        Channel channel = channelAdapter.getChannel(position);
+        ChannelItem channel = channelAdapter.getChannel(position);
         try {
             if (channel != null) {
                 if (!channel.isLocked()) {
@@ -748,9 +748,9 @@ public class ExternalActivity extends BaseActivity {
             if (all) {
                 channelViewModel.loadAllChannels();
 
-                channelViewModel.getAllChannels().observe(this, new Observer<List<Channel>>() {
+                channelViewModel.getAllChannels().observe(this, new Observer<List<ChannelItem>>() {
                     @Override
-                    public void onChanged(List<Channel> channels) {
+                    public void onChanged(List<ChannelItem> channels) {
                         channelAdapter.setChannels(channels);
                         channelsRV.setSelectionAfterHeaderView();
                         channelsRV.setNextFocusLeftId(selectedCategoryIndex);
@@ -765,9 +765,9 @@ public class ExternalActivity extends BaseActivity {
                 });
             } else {
                 channelViewModel.loadChannels(categoryId);
-                channelViewModel.getChannels().observe(this, new Observer<List<Channel>>() {
+                channelViewModel.getChannels().observe(this, new Observer<List<ChannelItem>>() {
                     @Override
-                    public void onChanged(List<Channel> channels) {
+                    public void onChanged(List<ChannelItem> channels) {
                         channelAdapter.setChannels(channels);
                         channelsRV.setSelectionAfterHeaderView();
                         channelsRV.setNextFocusLeftId(selectedCategoryIndex);
@@ -808,10 +808,10 @@ public class ExternalActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_external);
-        AppInitializer.init(ExternalActivity.this);
+        AndroidInjection.inject(ExternalActivity.this);
         ButterKnife.bind(ExternalActivity.this);
         channelViewModel = ViewModelProviders.of(ExternalActivity.this, viewModelFactory).get(LiveViewModel.class);
-        if (AppCheck.isReady(ExternalActivity.this)) {
+        if (AccessHelper.isAllowed(ExternalActivity.this)) {
             categoryViewModel = ViewModelProviders.of(ExternalActivity.this, viewModelFactory).get(CategoryViewModel.class);
         }
         favoriteViewModel = ViewModelProviders.of(ExternalActivity.this, viewModelFactory).get(StateViewModel.class);
@@ -825,7 +825,7 @@ public class ExternalActivity extends BaseActivity {
         observeCategories();
         initChannelSettings();
         initCategorySettings();
-        this.playerType = PreferenceHelper.prefs.getInt(StringPool.f(), 2);
+        this.playerType = PrefUtils.prefs.getInt(StringPool.f(), 2);
     }
 
     /**
@@ -883,7 +883,7 @@ public class ExternalActivity extends BaseActivity {
         downButton = popupLayout.findViewById(R.id.button_down);
     }
 
-    private void showChannelSettings(Channel channel) {
+    private void showChannelSettings(ChannelItem channel) {
         channelSettingsPopup.showAtLocation(mainRoot, Gravity.CENTER, 0, 0);
         if (channel.isFavorite()) {
             favoriteButton.setText(getResources().getString(R.string.remove_fav));
@@ -963,7 +963,7 @@ public class ExternalActivity extends BaseActivity {
     /**
      * Toggles the flag and persists it through updateChannel.
      */
-    private void onFavoriteClick(Channel channel, View view) {
+    private void onFavoriteClick(ChannelItem channel, View view) {
         channel.setFavorite(!channel.isFavorite());
         updateChannel(channel);
         channelSettingsPopup.dismiss();
@@ -973,7 +973,7 @@ public class ExternalActivity extends BaseActivity {
      * Same rules as category locking: create a password first, lock freely, and unlock only with
      * the password.
      */
-    private void onChannelLockClick(Channel channel, View view) {
+    private void onChannelLockClick(ChannelItem channel, View view) {
         if (isPasswordEmpty()) {
             showCreatePasswordDialog();
         } else {
@@ -988,13 +988,13 @@ public class ExternalActivity extends BaseActivity {
     }
 
     /**
-     * Saves the channel both through the view model and as a State keyed by the stream id. The
+     * Saves the channel both through the view model and as a ChannelState keyed by the stream id. The
      * last argument is 1 here and 2 on the category paths, which keeps the two kinds of record
      * apart.
      */
-    private void updateChannel(Channel channel) {
+    private void updateChannel(ChannelItem channel) {
         channelViewModel.updateChannel(channel);
-        State state = new State(channel.getStreamId().toString(),
+        ChannelState state = new ChannelState(channel.getStreamId().toString(),
                 channel.getPosition(),
                 channel.isFavorite(),
                 channel.isLocked(), 1);
@@ -1008,7 +1008,7 @@ public class ExternalActivity extends BaseActivity {
      */
     private void setCategoryLocked(Category category) {
         categoryViewModel.updateCategory(category);
-        State state = new State(category.getId(),
+        ChannelState state = new ChannelState(category.getId(),
                 category.getPosition(),
                 true,
                 category.isLocked(), 2);
@@ -1022,10 +1022,10 @@ public class ExternalActivity extends BaseActivity {
      * saved.
      */
     private void saveCategoryOrder() {
-        List<State> states = new ArrayList<>();
+        List<ChannelState> states = new ArrayList<>();
         List<Category> categories = categoryAdapter.getCategories();
         for (int i = 0; i < categories.size(); i++) {
-            states.add(new State(categories.get(i).getId(),
+            states.add(new ChannelState(categories.get(i).getId(),
                     i,
                     true,
                     categories.get(i).isLocked(), 2));
@@ -1034,7 +1034,7 @@ public class ExternalActivity extends BaseActivity {
         // Matching by id compares every state with every category; 100 categories take 10,000
         // comparisons. If ids repeat, each category with that id ends with the position of the
         // last state bearing it.
-        for (State s : states) {
+        for (ChannelState s : states) {
             for (Category category : categories) {
                 if (s.getId().equals(category.getId())) {
                     category.setPosition(s.getPosition());
@@ -1061,9 +1061,9 @@ public class ExternalActivity extends BaseActivity {
      * Builds the stream URL from the stream id plus a fixed suffix. If the chosen player is not
      * installed, it offers a download dialog instead of playing.
      */
-    private void openChannel(Channel channel) {
+    private void openChannel(ChannelItem channel) {
         String streamName = channel.getStreamId().toString().concat(StringPool.CHaH());
-        Uri videoUri = Uri.parse(UrlHelper.buildUrl(StringPool.SrNES(), streamName));
+        Uri videoUri = Uri.parse(UrlBuilder.buildStreamUrl(StringPool.SrNES(), streamName));
         String packageName, name;
         if (playerType == 2) {
             packageName = StringPool.PfWAJ();

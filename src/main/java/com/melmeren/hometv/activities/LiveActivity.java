@@ -1,8 +1,8 @@
 package com.melmeren.hometv.activities;
 
-import a3.z_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import a4.m0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -39,11 +39,11 @@ import androidx.lifecycle.ViewModelProviders;
 
 import api.ApiService;
 
-import b2.a1_2;
-import b2.l_2;
-import b2.m_2;
-import b2.r0_2;
-import b2.y0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
 
 import base.BaseActivity;
 
@@ -56,6 +56,15 @@ import butterknife.OnItemLongClick;
 import category.CategoryViewModel;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.offline.DownloadHelper;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.util.ErrorMessageProvider;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
@@ -72,11 +81,11 @@ import epg.EpgItem;
 
 import factory.ViewModelFactory;
 
-import helper.AccessHelper;
-import helper.PrefsHelper;
-import helper.UrlHelper;
+import helpers.AccessHelper;
+import helpers.PrefUtils;
+import helpers.UrlBuilder;
 
-import history.HistoryViewModel;
+import state.StateViewModel;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -87,7 +96,7 @@ import java.util.Locale;
 
 import live.LiveViewModel;
 
-import model.CategoryItem;
+import model.Category;
 import model.ChannelItem;
 import model.ChannelState;
 
@@ -99,12 +108,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import startup.AppInitializer;
+import dagger.android.AndroidInjection;
 
-import y2.q_2;
+import com.google.android.exoplayer2.offline.DownloadRequest;
 
-import y3.j_2;
-import y3.s_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 public class LiveActivity extends BaseActivity {
     @BindView(R.id.channels_rv)
@@ -158,7 +167,7 @@ public class LiveActivity extends BaseActivity {
     private LiveAdapter channelAdapter;
     private LiveCatAdapter categoryAdapter;
     private LiveViewModel channelViewModel;
-    private HistoryViewModel historyViewModel;
+    private StateViewModel historyViewModel;
     private ApiService apiService;
     private Runnable infoHideTask;
 
@@ -170,11 +179,11 @@ public class LiveActivity extends BaseActivity {
     private CategoryViewModel categoryViewModel;
 
     //Exoplayer
-    private a1_2 player;
-    j_2.a_2 mediaSourceFactory;
-    private v3.c_2 trackSelector;
-    private v3.c_2.d_2 trackSelectionParams;
-    private a3.j_2 mediaSource;
+    private SimpleExoPlayer player;
+    DataSource.Factory mediaSourceFactory;
+    private DefaultTrackSelector trackSelector;
+    private DefaultTrackSelector.Parameters trackSelectionParams;
+    private MediaSource mediaSource;
     private boolean selectTracksPending;
 
     /**
@@ -218,7 +227,7 @@ public class LiveActivity extends BaseActivity {
             public void onClick(View v) {
 
                 String password = passwordInput.getText().toString();
-                String savedPassword = PrefsHelper.prefs.getString(StringPool.TETT(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.TETT(), "12345");
 
                 // An empty entry is always rejected. With no stored value, the entry is compared
                 // to the default.
@@ -230,7 +239,7 @@ public class LiveActivity extends BaseActivity {
 
                     if (isSearchVisible()) {
                         hideSearch();
-                        loadChannels(channel.getCategory());
+                        loadChannels(channel.getCategoryId());
                     }
                 } else {
                     StringPool.lPGTVGv();
@@ -245,7 +254,7 @@ public class LiveActivity extends BaseActivity {
     /**
      * Lets the user into a locked category for this visit only. The category itself stays locked.
      */
-    private void promptCategoryPassword(CategoryItem category, int position) {
+    private void promptCategoryPassword(Category category, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_enter_password, null);
@@ -270,7 +279,7 @@ public class LiveActivity extends BaseActivity {
             public void onClick(View v) {
 
                 String password = passwordInput.getText().toString();
-                String savedPassword = PrefsHelper.prefs.getString(StringPool.kbP(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.kbP(), "12345");
 
                 if (!password.isEmpty() && password.equals(savedPassword)) {
                     categoryIndex = position;
@@ -292,7 +301,7 @@ public class LiveActivity extends BaseActivity {
     /**
      * Clears the category's lock and saves it, but only after the password matches.
      */
-    private void promptUnlockCategory(CategoryItem category) {
+    private void promptUnlockCategory(Category category) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_enter_password, null);
@@ -317,7 +326,7 @@ public class LiveActivity extends BaseActivity {
             public void onClick(View v) {
 
                 String password = passwordInput.getText().toString();
-                String savedPassword = PrefsHelper.prefs.getString(StringPool.XfHE(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.XfHE(), "12345");
 
                 if (!password.isEmpty() && password.equals(savedPassword)) {
                     category.setLocked(false);
@@ -363,7 +372,7 @@ public class LiveActivity extends BaseActivity {
             public void onClick(View v) {
 
                 String password = passwordInput.getText().toString();
-                String savedPassword = PrefsHelper.prefs.getString(StringPool.azqv(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.azqv(), "12345");
 
                 if (!password.isEmpty() && password.equals(savedPassword)) {
                     channel.setLocked(false);
@@ -381,13 +390,13 @@ public class LiveActivity extends BaseActivity {
     /**
      * A download known to the app's download tracker is used in preference to the network URI.
      */
-    private a3.j_2 createMediaSource(Uri uri) {
-        q_2 downloadRequest = ((QuickPlayerApp) getApplication()).getDownloadTracker().getDownloadRequest(uri);
+    private MediaSource createMediaSource(Uri uri) {
+        DownloadRequest downloadRequest = ((QuickPlayerApp) getApplication()).getDownloadTracker().getDownloadRequest(uri);
         if (downloadRequest != null) {
-            return y2.i_2.a(downloadRequest, mediaSourceFactory);
+            return DownloadHelper.createMediaSource(downloadRequest, mediaSourceFactory);
         }
         // Content type: 0 DASH, 1 SmoothStreaming, 2 HLS, 3 other
-        int type = m0_2.X(uri);
+        int type = Util.inferContentType(uri);
         switch (type) {
             case 0:
                 return
@@ -402,7 +411,7 @@ public class LiveActivity extends BaseActivity {
                         new HlsMediaSource.Factory(mediaSourceFactory)
                                 .createMediaSource(uri);
             case 3:
-                return new z_2.a_2(mediaSourceFactory).c(uri);
+                return new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
             // Any other type value throws, with the type appended to the message.
             default:
                 throw new IllegalStateException(StringPool.mqu() + type);
@@ -413,7 +422,7 @@ public class LiveActivity extends BaseActivity {
      * The value is URL-encoded before the request. Failures are ignored.
      */
     private void loadEpg(String channelName) {
-        String encode = UrlHelper.encode(channelName);
+        String encode = UrlBuilder.buildEpgUrl(channelName);
 
         apiService.getEpg(encode).enqueue(new Callback<EpgResponse>() {
             @Override
@@ -501,7 +510,7 @@ public class LiveActivity extends BaseActivity {
         searchView.clearFocus();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // A non-empty query shows the search results. An empty one reloads the current
                 // category.
                 if (!query.isEmpty()) {
@@ -517,7 +526,7 @@ public class LiveActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -537,15 +546,15 @@ public class LiveActivity extends BaseActivity {
             // base by UrlHelper.
             String url = channel.getStreamId().toString() + headers;
             String uri = StringPool.nd();
-            Uri newUri = Uri.parse(UrlHelper.buildUrl(uri, url));
-            mediaSourceFactory = new s_2(this, m0_2.V(this, StringPool.WedtcCkSi()));
-            v3.a_2.d_2 trackSelectionFactory = new v3.a_2.d_2();
-            y0_2 renderersFactory = ((QuickPlayerApp) getApplication()).buildRenderersFactory(true);
-            trackSelector = new v3.c_2(trackSelectionFactory);
-            trackSelector.K(trackSelectionParams);
-            player = m_2.a(this, renderersFactory, trackSelector);
-            player.f(new PlayerListener());
-            player.a(true);
+            Uri newUri = Uri.parse(UrlBuilder.buildStreamUrl(uri, url));
+            mediaSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, StringPool.WedtcCkSi()));
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            RenderersFactory renderersFactory = ((QuickPlayerApp) getApplication()).buildRenderersFactory(true);
+            trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+            trackSelector.setParameters(trackSelectionParams);
+            player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).build();
+            player.addListener(new PlayerListener());
+            player.setPlayWhenReady(true);
             // The player is attached to the view only when AccessHelper allows it. The rest of the
             // setup and the media loading run either way.
             if (AccessHelper.isAllowed(this)) {
@@ -555,9 +564,9 @@ public class LiveActivity extends BaseActivity {
             playerView.setErrorMessageProvider(new PlayerErrorProvider());
             playerView.setKeepScreenOn(true);
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-            player.F0(1);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
             mediaSource = createMediaSource(newUri);
-            player.y0(mediaSource);
+            player.prepare(mediaSource);
             updateSelectTracksButton();
         }
     }
@@ -571,7 +580,7 @@ public class LiveActivity extends BaseActivity {
      * password.
      */
     private boolean isPasswordEmpty(){
-        return PrefsHelper.prefs.getString(StringPool.LlEmVhSA(), "12345").length()==0;
+        return PrefUtils.prefs.getString(StringPool.LlEmVhSA(), "12345").length()==0;
     }
 
     private boolean isSearchVisible() {
@@ -688,7 +697,7 @@ public class LiveActivity extends BaseActivity {
                     // so the list matches what is playing.
                     if (isSearchVisible()) {
                         hideSearch();
-                        loadChannels(selectedChannel.getCategory());
+                        loadChannels(selectedChannel.getCategoryId());
                     }
                 } else {
                     promptChannelPassword(selectedChannel, channelIndex);
@@ -704,7 +713,7 @@ public class LiveActivity extends BaseActivity {
             // Track parameters are read before release because trackSelector is set to null just
             // after.
             saveTrackSelectionParams();
-            player.A0();
+            player.release();
             player = null;
             mediaSource = null;
             trackSelector = null;
@@ -715,22 +724,22 @@ public class LiveActivity extends BaseActivity {
      * Refreshes the track button on every play-state change, so its enabled state follows the
      * player.
      */
-    private class PlayerListener implements r0_2.a_2 {
+    private class PlayerListener implements Player.EventListener {
 
         @Override
-        public void f(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             updateSelectTracksButton();
         }
 
         @Override
-        public void P(l_2 e) {
-            player.C0();
+        public void onPlayerError(ExoPlaybackException e) {
+            player.retry();
         }
 
         @Override
-        public void j(int playbackState) {
-            if (player.s() != null) {
-                player.C0();
+        public void onPositionDiscontinuity(int playbackState) {
+            if (player.getPlayerError() != null) {
+                player.retry();
             }
         }
     }
@@ -832,7 +841,7 @@ public class LiveActivity extends BaseActivity {
         try {
             final boolean finalIsAll = isAll;
             if (finalIsAll) {
-                channelViewModel.loadAll();
+                channelViewModel.loadAllChannels();
                 channelViewModel.getAllChannels().observe(this,new Observer<List<ChannelItem>>() {
                         @Override
                         public void onChanged(List<ChannelItem> channelItems) {
@@ -850,7 +859,7 @@ public class LiveActivity extends BaseActivity {
                         }
                     });
             } else {
-                channelViewModel.loadByCategory(categoryName);
+                channelViewModel.loadChannels(categoryName);
                 channelViewModel.getChannels().observe(this,new Observer<List<ChannelItem>>() {
                         @Override
                         public void onChanged(List<ChannelItem> channelItems) {
@@ -872,9 +881,9 @@ public class LiveActivity extends BaseActivity {
 
     private void loadCategories() {
         categoryViewModel.loadCategories();
-        categoryViewModel.getCategories().observe(this,new Observer<List<CategoryItem>>() {
+        categoryViewModel.getCategories().observe(this,new Observer<List<Category>>() {
                     @Override
-                    public void onChanged(List<CategoryItem> categoryItems) {
+                    public void onChanged(List<Category> categoryItems) {
                         categoryAdapter.setCategories(categoryItems);
                         // Each delivery of categories reloads the channels of the category at
                         // categoryIndex.
@@ -887,7 +896,7 @@ public class LiveActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live);
-        AppInitializer.init(this);
+        AndroidInjection.inject(this);
         ButterKnife.bind(this);
         // Initialize ApiService
         apiService = RetroConfection.getClient().create(ApiService.class);
@@ -902,12 +911,12 @@ public class LiveActivity extends BaseActivity {
             categoryIndex = 1;
         } catch (Exception e) {
         }
-        trackSelectionParams = new v3.c_2.e_2().a();
+        trackSelectionParams = new DefaultTrackSelector.ParametersBuilder().build();
         channelViewModel = ViewModelProviders.of(this, viewModelFactory).get(LiveViewModel.class);
         // categoryViewModel is only created when AccessHelper allows it.
         if (AccessHelper.isAllowed(this))
             categoryViewModel = ViewModelProviders.of(this, viewModelFactory).get(CategoryViewModel.class);
-        historyViewModel = ViewModelProviders.of(this, viewModelFactory).get(HistoryViewModel.class);
+        historyViewModel = ViewModelProviders.of(this, viewModelFactory).get(StateViewModel.class);
         channelAdapter = new LiveAdapter(this);
         categoryAdapter = new LiveCatAdapter(this);
         channelsRV.setAdapter(channelAdapter);
@@ -928,9 +937,9 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (m0_2.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             if (playerView != null) {
-                playerView.B();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -939,9 +948,9 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (m0_2.a > 23) {
+        if (Util.SDK_INT > 23) {
             if (playerView != null) {
-                playerView.C();
+                playerView.onResume();
             }
         }
     }
@@ -949,9 +958,9 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (m0_2.a > 23) {
+        if (Util.SDK_INT > 23) {
             if (playerView != null) {
-                playerView.B();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -1040,8 +1049,8 @@ public class LiveActivity extends BaseActivity {
         mChannelNumber.setText(String.format(Locale.ENGLISH, StringPool.faq(), channelNumber));
         mChannelName.setText(channelAdapter.getChannel(position).getName());
         mChannelGroup.setText(categoryAdapter.getCategory(categoryIndex).getName());
-        String image = channelAdapter.getChannel(position).getLogo();
-        v1.f_2 options = new v1.f_2().h().R(R.drawable.no_image).g(R.drawable.no_image).h();
+        String image = channelAdapter.getChannel(position).getStreamIcon();
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).centerCrop();
         Glide.with(getApplicationContext()).load(image).apply(options).into(mChannelImage);
         channelDetailsLayout.setVisibility(View.VISIBLE);
         // The EPG request waits 1500 ms. Switching again sooner removes it at the top of this
@@ -1068,7 +1077,7 @@ public class LiveActivity extends BaseActivity {
 
     @OnItemClick(R.id.packages_rv)
     public void onPackageItemClick(AdapterView<?> parent, int position) {
-        CategoryItem category = categoryAdapter.getCategory(position);
+        Category category = categoryAdapter.getCategory(position);
         if (!category.isLocked()) {
             categoryIndex = position;
             channelIndex = 0;
@@ -1130,7 +1139,7 @@ public class LiveActivity extends BaseActivity {
                         showToast(getString(R.string.pass_must_be_same));
                     else {
                         showToast(getString(R.string.password_saved));
-                        PrefsHelper.putString(StringPool.q(), password);
+                        PrefUtils.putString(StringPool.q(), password);
                         dialog.dismiss();
                     }
                 } else
@@ -1434,7 +1443,7 @@ public class LiveActivity extends BaseActivity {
             selectTracksPending = true;
             TrackSelectionDialog.createForTrackSelector(
                             trackSelector,selectTracksDialog -> onSelectTracksDismissed(selectTracksDialog))
-                    .e2(B(), null);
+                    .show(getSupportFragmentManager(), null);
         }
     }
 
@@ -1449,22 +1458,22 @@ public class LiveActivity extends BaseActivity {
             playerView.setResizeMode(aspectRatio + 1);
     }
 
-    private void lockCategory(CategoryItem category) {
-        categoryViewModel.update(category);
+    private void lockCategory(Category category) {
+        categoryViewModel.updateCategory(category);
         // Saves the lock state with the category's stored position under type 2, in the same
         // layout saveCategoryOrder uses.
         ChannelState categoryState = new ChannelState(category.getId(),
                 category.getPosition(), true, category.isLocked(), 2);
-        historyViewModel.save(categoryState);
+        historyViewModel.saveState(categoryState);
         categoryAdapter.notifyDataSetChanged();
     }
 
     private void saveChannel(ChannelItem channel) {
-        channelViewModel.update(channel);
+        channelViewModel.updateChannel(channel);
         // Channel state is keyed by stream id and stored under type 1.
         ChannelState channelState = new ChannelState(channel.getStreamId().toString(), channel.getPosition(),
                 channel.isFavorite(), channel.isLocked(), 1);
-        historyViewModel.save(channelState);
+        historyViewModel.saveState(channelState);
         channelAdapter.notifyDataSetChanged();
     }
 
@@ -1474,60 +1483,60 @@ public class LiveActivity extends BaseActivity {
      */
     private void saveCategoryOrder() {
         List<ChannelState> channelStateList = new ArrayList<>();
-        List<CategoryItem> categories = categoryAdapter.getCategories();
+        List<Category> categories = categoryAdapter.getCategories();
         for (int i = 0; i < categories.size(); i++) {
             ChannelState categoryState = new ChannelState(categories.get(i).getId(),
                     i, true, categories.get(i).isLocked(), 2);
             channelStateList.add(categoryState);
         }
-        historyViewModel.saveAll(channelStateList);
+        historyViewModel.saveStates(channelStateList);
         // Copies the saved position and lock state back onto the matching items by id before
         // updateAll writes them. Each state is checked against every item.
         for (ChannelState state : channelStateList) {
-            for (CategoryItem item : categories) {
+            for (Category item : categories) {
                 if (state.getId().equals(item.getId())) {
                     item.setPosition(state.getPosition());
                     item.setLocked(state.isLocked());
                 }
             }
         }
-        categoryViewModel.updateAll(categories);
+        categoryViewModel.updateCategories(categories);
     }
 
     private void saveTrackSelectionParams() {
         if (trackSelector != null)
-            trackSelectionParams = trackSelector.v();
+            trackSelectionParams = trackSelector.getParameters();
     }
 
     /**
      * Only the e == 1 case gets specific text. Every other error shows error_generic, and the
      * first value of the pair is always 0.
      */
-    private class PlayerErrorProvider implements a4.h_2<l_2> {
+    private class PlayerErrorProvider implements ErrorMessageProvider<ExoPlaybackException> {
         @Override
-        public Pair<Integer, String> a(l_2 e) {
+        public Pair<Integer, String> getErrorMessage(ExoPlaybackException e) {
             String errorStringId = getString(R.string.error_generic);
             // Renderer error
-            if (e.e == 1) {
-                Exception cause = e.e();
-                if (cause instanceof r2.b_2.a_2) {
+            if (e.type == 1) {
+                Exception cause = e.getRendererException();
+                if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                     // Special case for decoder initialization failures.
-                    r2.b_2.a_2 decoderInitializationException =
-                            (r2.b_2.a_2) cause;
-                    r2.a_2 decoderInfo = decoderInitializationException.g;
+                    MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                            (MediaCodecRenderer.DecoderInitializationException) cause;
+                    MediaCodecInfo decoderInfo = decoderInitializationException.codecInfo;
                     // Without g the text depends on the cause. A r2.h_2.c_2 cause gives
                     // error_querying_decoders. Otherwise flag f picks the secure or plain
                     // no-decoder text, which names e.
                     if (decoderInfo == null) {
-                        if (cause.getCause() instanceof r2.h_2.c_2) {
+                        if (cause.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                             errorStringId = getString(R.string.error_querying_decoders);
-                        } else if (decoderInitializationException.f) {
-                            errorStringId = getString(R.string.error_no_secure_decoder, decoderInitializationException.e);
+                        } else if (decoderInitializationException.secureDecoderRequired) {
+                            errorStringId = getString(R.string.error_no_secure_decoder, decoderInitializationException.mimeType);
                         } else {
-                            errorStringId = getString(R.string.error_no_decoder, decoderInitializationException.e);
+                            errorStringId = getString(R.string.error_no_decoder, decoderInitializationException.mimeType);
                         }
                     } else {
-                        errorStringId = getString(R.string.error_instantiating_decoder, decoderInfo.a);
+                        errorStringId = getString(R.string.error_instantiating_decoder, decoderInfo.name);
                     }
                 }
             }

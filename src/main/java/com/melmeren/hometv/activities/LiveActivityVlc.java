@@ -40,9 +40,9 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 import butterknife.OnItemLongClick;
 
-import categories.CategoryViewModel;
+import category.CategoryViewModel;
 
-import channels.LiveViewModel;
+import live.LiveViewModel;
 
 import com.bumptech.glide.Glide;
 import com.maven.hometv.R;
@@ -50,7 +50,7 @@ import com.melmeren.hometv.adapter.LiveAdapter;
 import com.melmeren.hometv.adapter.LiveCatAdapter;
 import com.melmeren.hometv.remote.RetroConfection;
 
-import di.AppInitializer;
+import dagger.android.AndroidInjection;
 
 import factory.ViewModelFactory;
 
@@ -63,9 +63,9 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import models.CategoryItem;
-import models.ChannelItem;
-import models.ChannelState;
+import model.Category;
+import model.ChannelItem;
+import model.ChannelState;
 
 import obfuse3.obfuse.StringPool;
 
@@ -82,13 +82,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import states.StateViewModel;
+import state.StateViewModel;
 
-import utils.PrefUtils;
-import utils.ScreenUtils;
-import utils.UrlBuilder;
+import helpers.AccessHelper;
+import helpers.PrefUtils;
+import helpers.UrlBuilder;
 
-import v1.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class LiveActivityVlc extends BaseActivity {
     private static final String TAG = LiveActivityVlc.class.getName();
@@ -193,7 +193,7 @@ public class LiveActivityVlc extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String enteredPassword = passwordInput.getText().toString();
-                String savedPassword = PrefUtils.preferences.getString(StringPool.QmIUqmem(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.QmIUqmem(), "12345");
                 if (!enteredPassword.isEmpty() && enteredPassword.equals(savedPassword)) {
                     // Password entered correctly, play the channel
                     playChannelAt(channelIndex);
@@ -209,7 +209,7 @@ public class LiveActivityVlc extends BaseActivity {
         });
     }
 
-    private void promptPasswordForCategory(CategoryItem category, int categoryIndex) {
+    private void promptPasswordForCategory(Category category, int categoryIndex) {
         AlertDialog.Builder builder = new AlertDialog.Builder(LiveActivityVlc.this);
         View popupView = getLayoutInflater().inflate(R.layout.dialog_enter_password, null);
         EditText passwordInput = popupView.findViewById(R.id.password);
@@ -223,12 +223,12 @@ public class LiveActivityVlc extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String enteredPassword = passwordInput.getText().toString();
-                String savedPassword = PrefUtils.preferences.getString(StringPool.CbAcZ(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.CbAcZ(), "12345");
                 if (!enteredPassword.isEmpty() && enteredPassword.equals(savedPassword)) {
                     // Password entered correctly, select the category and show channels
                     LiveActivityVlc.this.categoryIndex = categoryIndex;
                     channelIndex = 0;
-                    loadChannels(category.getCategoryId());
+                    loadChannels(category.getId());
                     onChannelSelectionChanged();
                     channelsRV.requestFocus();
                     channelsRV.setSelection(0);
@@ -241,7 +241,7 @@ public class LiveActivityVlc extends BaseActivity {
         });
     }
 
-    private void promptPasswordToUnlockCategory(CategoryItem category) {
+    private void promptPasswordToUnlockCategory(Category category) {
         AlertDialog.Builder builder = new AlertDialog.Builder(LiveActivityVlc.this);
         View popupView = getLayoutInflater().inflate(R.layout.dialog_enter_password, null);
         EditText passwordInput = (EditText) popupView.findViewById(R.id.password);
@@ -255,7 +255,7 @@ public class LiveActivityVlc extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String enteredPassword = passwordInput.getText().toString();
-                String savedPassword = PrefUtils.preferences.getString(StringPool.qKVfx(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.qKVfx(), "12345");
                 if (!enteredPassword.isEmpty() && enteredPassword.equals(savedPassword)) {
                     // Password entered correctly, remove the lock
                     category.setLocked(false);
@@ -284,7 +284,7 @@ public class LiveActivityVlc extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String enteredPassword = passwordInput.getText().toString();
-                String savedPassword = PrefUtils.preferences.getString(StringPool.cVT(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.cVT(), "12345");
                 if (!enteredPassword.isEmpty() && enteredPassword.equals(savedPassword)) {
                     // Password entered correctly, remove the lock
                     channel.setLocked(false);
@@ -403,11 +403,11 @@ public class LiveActivityVlc extends BaseActivity {
         this.searchView.clearFocus();
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(final String query) {
+            public boolean onQueryTextSubmit(final String query) {
                 // A non-empty query fills the channel list with search results; an empty one
                 // reloads the current category's channels.
                 if (!query.isEmpty()) {
-                    liveViewModel.searchChannels(query);
+                    liveViewModel.search(query);
                     liveViewModel.getSearchResults().observe(LiveActivityVlc.this, new Observer<List<ChannelItem>>() {
                         @Override
                         public void onChanged(List<ChannelItem> channelItems) {
@@ -415,13 +415,13 @@ public class LiveActivityVlc extends BaseActivity {
                         }
                     });
                 } else {
-                    loadChannels(categoryAdapter.getCategory(categoryIndex).getCategoryId());
+                    loadChannels(categoryAdapter.getCategory(categoryIndex).getId());
                 }
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -485,7 +485,7 @@ public class LiveActivityVlc extends BaseActivity {
      * stored under the key.
      */
     private boolean hasNoPassword() {
-        return PrefUtils.preferences.getString(StringPool.vXqYbaq(), "12345").length() == 0;
+        return PrefUtils.prefs.getString(StringPool.vXqYbaq(), "12345").length() == 0;
     }
 
     private boolean isSearchVisible() {
@@ -630,8 +630,8 @@ public class LiveActivityVlc extends BaseActivity {
     private void loadChannels(String categoryName) {
         if (categoryName.equals(StringPool.Xeho())) {
             try {
-                liveViewModel.loadDefaultChannels();
-                liveViewModel.getDefaultChannels().observe(this, new Observer<List<ChannelItem>>() {
+                liveViewModel.loadAllChannels();
+                liveViewModel.getAllChannels().observe(this, new Observer<List<ChannelItem>>() {
                     @Override
                     public void onChanged(List<ChannelItem> channelItems) {
                         channelAdapter.setChannels(channelItems);
@@ -654,8 +654,8 @@ public class LiveActivityVlc extends BaseActivity {
 
             }
         } else {
-            liveViewModel.loadChannelsByCategory(categoryName);
-            liveViewModel.getCategoryChannels().observe(this, new Observer<List<ChannelItem>>() {
+            liveViewModel.loadChannels(categoryName);
+            liveViewModel.getChannels().observe(this, new Observer<List<ChannelItem>>() {
                 @Override
                 public void onChanged(List<ChannelItem> channelItems) {
 
@@ -680,13 +680,13 @@ public class LiveActivityVlc extends BaseActivity {
 
     private void loadCategories() {
         categoryViewModel.loadCategories();
-        categoryViewModel.getCategories().observe(this, new Observer<List<CategoryItem>>() {
+        categoryViewModel.getCategories().observe(this, new Observer<List<Category>>() {
             @Override
-            public void onChanged(List<CategoryItem> categoryItems) {
+            public void onChanged(List<Category> categoryItems) {
                 categoryAdapter.setCategories(categoryItems);
                 // categoryIndex starts at 1 (set in onCreate), so the first load uses the category
                 // at position 1. Every new category list also reloads that category's channels.
-                loadChannels(categoryAdapter.getCategory(categoryIndex).getCategoryId());
+                loadChannels(categoryAdapter.getCategory(categoryIndex).getId());
             }
         });
     }
@@ -742,13 +742,13 @@ public class LiveActivityVlc extends BaseActivity {
         // which subtracts 1.
         mChannelNumber.setText(String.format(Locale.ENGLISH, StringPool.OLsLFmbCk(), channelIndex + 1));
         mChannelName.setText(channelAdapter.getChannel(channelIndex).getName());
-        mChannelGroup.setText(categoryAdapter.getCategory(categoryIndex).getCategoryName());
+        mChannelGroup.setText(categoryAdapter.getCategory(categoryIndex).getName());
         String url = channelAdapter.getChannel(channelIndex).getStreamIcon();
         RequestOptions options = new RequestOptions()
-                .h()
-                .R(R.drawable.no_image)
-                .g(R.drawable.no_image)
-                .h();
+                .centerCrop()
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .centerCrop();
         Glide.with(getApplicationContext())
                 .load(url).apply(options).into(mChannelImage);
 
@@ -802,9 +802,9 @@ public class LiveActivityVlc extends BaseActivity {
         setScaleType(MediaPlayer.ScaleType.SURFACE_FILL);
     }
 
-    private void saveCategoryState(CategoryItem category) {
+    private void saveCategoryState(Category category) {
         categoryViewModel.updateCategory(category);
-        ChannelState categoryState = new ChannelState(category.getCategoryId(), category.getPosition(), true,
+        ChannelState categoryState = new ChannelState(category.getId(), category.getPosition(), true,
                 category.isLocked(), 2);
         stateViewModel.saveState(categoryState);
         categoryAdapter.notifyDataSetChanged();
@@ -828,15 +828,15 @@ public class LiveActivityVlc extends BaseActivity {
      */
     private void saveCategoryOrder() {
         List<ChannelState> states = new ArrayList<>();
-        List<CategoryItem> categories = categoryAdapter.getCategories();
+        List<Category> categories = categoryAdapter.getCategories();
         for (int i = 0; i < categories.size(); i++) {
-            states.add(new ChannelState(categories.get(i).getCategoryId(), i, true,
+            states.add(new ChannelState(categories.get(i).getId(), i, true,
                     categories.get(i).isLocked(), 2));
         }
         stateViewModel.saveStates(states);
         for (ChannelState newState: states) {
-            for (CategoryItem category: categories) {
-                if (newState.getId().equals(category.getCategoryId())) {
+            for (Category category: categories) {
+                if (newState.getId().equals(category.getId())) {
                     category.setPosition(newState.getPosition());
                     category.setLocked(newState.isLocked());
                 }
@@ -1154,7 +1154,7 @@ public class LiveActivityVlc extends BaseActivity {
         setContentView(R.layout.activity_live_vlc);
         // Injection has to precede the ViewModelProviders calls below, which read
         // viewModelFactory. ButterKnife.bind needs the layout set just above.
-        AppInitializer.inject(this);
+        AndroidInjection.inject(this);
         ButterKnife.bind(this);
         apiService = RetroConfection.getClient().create(ApiService.class);
         // This installs the shared manager as the process-wide default only when it isn't already
@@ -1182,7 +1182,7 @@ public class LiveActivityVlc extends BaseActivity {
         }
 
         liveViewModel = ViewModelProviders.of(this, viewModelFactory).get(LiveViewModel.class);
-        if (ScreenUtils.isSupported(this))
+        if (AccessHelper.isAllowed(this))
             categoryViewModel = ViewModelProviders.of(this, viewModelFactory).get(CategoryViewModel.class);
         stateViewModel = ViewModelProviders.of(this, viewModelFactory).get(StateViewModel.class);
         channelAdapter = new LiveAdapter(this);
@@ -1227,11 +1227,11 @@ public class LiveActivityVlc extends BaseActivity {
 
     @OnItemClick(R.id.packages)
     public void onPackageItemClick(AdapterView<?> adapterView, int i) {
-        CategoryItem category = categoryAdapter.getCategory(i);
+        Category category = categoryAdapter.getCategory(i);
         if(!category.isLocked()) {
             categoryIndex = i;
             channelIndex = 0;
-            loadChannels(category.getCategoryId());
+            loadChannels(category.getId());
             onChannelSelectionChanged();
             channelsRV.requestFocus();
             channelsRV.setSelection(0);

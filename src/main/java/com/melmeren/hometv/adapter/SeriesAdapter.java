@@ -41,7 +41,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
      */
     public void setItems(List<Series> items) {
         this.items = items;
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -70,10 +70,10 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         String imageUrl = series.getPosterUrl();
 
         RequestOptions options = new RequestOptions()
-                .h()
-                .Q(300, 250)
-                .R(R.drawable.no_image)
-                .g(R.drawable.no_image);
+                .centerCrop()
+                .override(300, 250)
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image);
 
         Glide.with(context)
                 .load(imageUrl)
@@ -91,9 +91,9 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
     }
 
     class SeriesViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView
+        @BindView(R.id.movie_name)
         TextView movieTitle;
-        @BindView
+        @BindView(R.id.iv_poster)
         ImageView movieImageView;
 
         public SeriesViewHolder(View itemView) {
@@ -116,7 +116,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         public void onClick(View v) {
             // Without a listener, clicks do nothing.
             if (listener != null) {
-                listener.onItemClick(v, k());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

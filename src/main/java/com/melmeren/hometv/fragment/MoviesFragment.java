@@ -21,7 +21,7 @@ import butterknife.BindView;
 import com.maven.hometv.R;
 import com.melmeren.hometv.activities.MovieDetailsActivity;
 import com.melmeren.hometv.adapter.MovieAdapter;
-import com.melmeren.hometv.utils.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import obfuse3.obfuse.StringPool;
 
 import dagger.android.support.AndroidSupportInjection;
 
-import categories.CategoryViewModel;
+import category.CategoryViewModel;
 
 import factory.ViewModelFactory;
 
@@ -42,8 +42,8 @@ import base.BaseFragment;
 import model.Category;
 import model.Movie;
 
-import util.PrefUtils;
-import util.ScreenUtils;
+import helpers.PrefUtils;
+import helpers.ScreenUtils;
 
 /**
  * Shows movies for the checked category radio button or for a submitted search query, and opens
@@ -59,11 +59,11 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
     @Inject
     ViewModelFactory viewModelFactory;
 
-    @BindView
+    @BindView(R.id.rv_movies)
     RecyclerView mMoviesRV;
-    @BindView
+    @BindView(R.id.pac_content)
     RadioGroup radioGroup;
-    @BindView
+    @BindView(R.id.search_view)
     SearchView searchView;
 
     /**
@@ -92,12 +92,12 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
         searchView.clearFocus();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // An empty submitted query goes back to the list of the currently selected
                 // category.
                 if (!query.isEmpty()) {
                     movieViewModel.searchMovies(query);
-                    movieViewModel.getSearchResults().observe(o(), new Observer<List<Movie>>() {
+                    movieViewModel.getSearchResults().observe(getActivity(), new Observer<List<Movie>>() {
                         @Override
                         public void onChanged(List<Movie> movies) {
                             movieAdapter.setItems(movies);
@@ -110,7 +110,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -167,7 +167,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
      */
     private void showCategories(final List<Category> categories) {
         for (int i = 0; i < categories.size(); i++) {
-            RadioButton packageItemView = (RadioButton) LayoutInflater.from(o())
+            RadioButton packageItemView = (RadioButton) LayoutInflater.from(getActivity())
                     .inflate(R.layout.package_item, radioGroup, false);
             packageItemView.setText(categories.get(i).getName());
             packageItemView.setId(i);
@@ -175,7 +175,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
                     RadioGroup.LayoutParams.MATCH_PARENT,
                     RadioGroup.LayoutParams.WRAP_CONTENT);
             // Margins are 3dp on the left, top and right, and none at the bottom.
-            params.setMargins(PrefUtils.dpToPx(o(), 3.0F), PrefUtils.dpToPx(o(), 3.0F), PrefUtils.dpToPx(o(), 3.0F), 0);
+            params.setMargins(PrefUtils.dpToPx(getActivity(), 3.0F), PrefUtils.dpToPx(getActivity(), 3.0F), PrefUtils.dpToPx(getActivity(), 3.0F), 0);
             radioGroup.addView(packageItemView, params);
 
         }
@@ -198,7 +198,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
 
     private void showKeyboard(View view) {
         // The keyboard request is skipped if the service lookup returns null.
-        InputMethodManager inputMethodManager = (InputMethodManager) o().getSystemService(StringPool.JIuSFl());
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(StringPool.JIuSFl());
         if (inputMethodManager != null) {
             inputMethodManager.showSoftInput(view, 0);
         }
@@ -229,13 +229,13 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
      * resize the RecyclerView itself.
      */
     public void setupRecyclerView() {
-        int columnCount = ScreenUtils.getColumnCount(o());
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(o(),
+        int columnCount = ScreenUtils.calculateSpanCount(getActivity());
+        GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(),
                 columnCount, 1, false);
 
         mMoviesRV.setLayoutManager(mGridLayoutManager);
         mMoviesRV.setHasFixedSize(true);
-        movieAdapter = new MovieAdapter(o(), this);
+        movieAdapter = new MovieAdapter(getActivity(), this);
         mMoviesRV.setAdapter(movieAdapter);
     }
 
@@ -244,7 +244,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
     public void onItemClick(View viewHolder, int position) {
         Movie selectedItem = movieAdapter.getItem(position);
 
-        Intent intent = new Intent(o(), MovieDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), MovieDetailsActivity.class);
 
         // Only the stream address of the movie is handed to the details screen.
         String streamUrl = selectedItem.getStreamUri().toString();
@@ -252,15 +252,15 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
 
         // The tapped card's iv_poster is the shared element, paired by the transition_poster name.
         ActivityOptions options = ActivityOptions
-                .makeSceneTransitionAnimation(o(), viewHolder.findViewById(R.id.iv_poster),
+                .makeSceneTransitionAnimation(getActivity(), viewHolder.findViewById(R.id.iv_poster),
                         getString(R.string.transition_poster));
 
         startActivity(intent, options.toBundle());
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fills @Inject fields such as viewModelFactory, which onViewCreated needs.
         AndroidSupportInjection.inject(this);
     }

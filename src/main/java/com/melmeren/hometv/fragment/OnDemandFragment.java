@@ -22,7 +22,7 @@ import butterknife.BindView;
 import com.maven.hometv.R;
 import com.melmeren.hometv.activities.VodActivity;
 import com.melmeren.hometv.activities.VodVlcActivity;
-import com.melmeren.hometv.utils.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -46,8 +46,8 @@ import base.BaseFragment;
 
 import model.ChannelItem;
 
-import util.PrefUtils;
-import util.UrlBuilder;
+import helpers.PrefUtils;
+import helpers.UrlBuilder;
 
 /**
  * Lists on-demand items and plays the tapped one with the in-app or external player stored in
@@ -59,7 +59,7 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
     private OnDemandAdapter adapter;
     private int playerType;
 
-    @BindView
+    @BindView(R.id.movies_list_recycler)
     RecyclerView mRecyclerView;
 
     @Inject
@@ -73,7 +73,7 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
 
 
         String dialogMsg = getString(R.string.download_msg, appName);
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(o());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
         final View layoutView = getLayoutInflater().inflate(R.layout.dialog_message, null);
 
@@ -213,8 +213,8 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
     }
 
     public void setupRecyclerView() {
-        adapter = new OnDemandAdapter(o(), this);
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(v(),
+        adapter = new OnDemandAdapter(getActivity(), this);
+        GridLayoutManager mGridLayoutManager = new GridLayoutManager(getContext(),
                 3, 0, false);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
         mRecyclerView.setAdapter(adapter);
@@ -233,16 +233,16 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
         // hand the URL to an external app, or prompt to install it, and return early.
         switch (playerType) {
             case 0:
-                intent = new Intent(o(), VodVlcActivity.class);
+                intent = new Intent(getActivity(), VodVlcActivity.class);
                 break;
             case 1:
-                intent = new Intent(o(), VodActivity.class);
+                intent = new Intent(getActivity(), VodActivity.class);
                 break;
             case 2:
-                if (isPackageInstalled(o(), StringPool.yzwlFObsw())) {
+                if (isPackageInstalled(getActivity(), StringPool.yzwlFObsw())) {
                     openWithExternalPlayer(Uri.parse(buildStreamUrl(
                             String.valueOf(adapter.getItem(position)
-                                    .getId()), "m3u8")));
+                                    .getStreamId()), "m3u8")));
                     return;
                 } else {
                     showDownloadDialog(getString(R.string.mx_player),
@@ -250,10 +250,10 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
                     return;
                 }
             default:
-                if (isPackageInstalled(o(), StringPool.pYjTJmNE())) {
+                if (isPackageInstalled(getActivity(), StringPool.pYjTJmNE())) {
                     openWithVlc(Uri.parse(buildStreamUrl(
                             String.valueOf(adapter.getItem(position)
-                                    .getId()), "m3u8")));
+                                    .getStreamId()), "m3u8")));
                     return;
                 } else {
                     showDownloadDialog(getString(R.string.vlc_player),
@@ -264,16 +264,16 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
         // In-app players receive the type, title, image and an m3u8 URL built for the item's id.
         intent.putExtra(type, "onDemand");
         intent.putExtra(title, adapter.getItem(position).getName());
-        intent.putExtra("image", adapter.getItem(position).getImageUrl());
+        intent.putExtra("image", adapter.getItem(position).getStreamIcon());
         intent.putExtra(extra, buildStreamUrl(
                 String.valueOf(adapter.getItem(position)
-                        .getId()), "m3u8"));
+                        .getStreamId()), "m3u8"));
         startActivity(intent);
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AndroidSupportInjection.inject(this);
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 
 import obfuse3.obfuse.StringPool;
 
-import util.PrefUtils;
+import helpers.PrefUtils;
 
 /**
  * Settings screen with one spinner per content section. Every spinner offers the same three
@@ -28,13 +28,13 @@ import util.PrefUtils;
  */
 public class PlayerFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.spinner_live)
     Spinner mLiveSpinner;
-    @BindView
+    @BindView(R.id.spinner_movies)
     Spinner mMoviesSpinner;
-    @BindView
+    @BindView(R.id.spinner_series)
     Spinner mSeriesSpinner;
-    @BindView
+    @BindView(R.id.spinner_ondemand)
     Spinner mOnDemandSpinner;
 
     /**
@@ -49,19 +49,19 @@ public class PlayerFragment extends Fragment {
         items.add(StringPool.JKhvuf());
 
         ArrayAdapter<String> adapterLive =
-                new ArrayAdapter<>(o(), R.layout.spinner_item, items);
+                new ArrayAdapter<>(getActivity(), R.layout.spinner_item, items);
         mLiveSpinner.setAdapter(adapterLive);
 
         ArrayAdapter<String> adapterMovies =
-                new ArrayAdapter<>(o(), R.layout.spinner_item, items);
+                new ArrayAdapter<>(getActivity(), R.layout.spinner_item, items);
         mMoviesSpinner.setAdapter(adapterMovies);
 
         ArrayAdapter<String> adapterSeries =
-                new ArrayAdapter<>(o(), R.layout.spinner_item, items);
+                new ArrayAdapter<>(getActivity(), R.layout.spinner_item, items);
         mSeriesSpinner.setAdapter(adapterSeries);
 
         ArrayAdapter<String> adapterOnDemand =
-                new ArrayAdapter<>(o(), R.layout.spinner_item, items);
+                new ArrayAdapter<>(getActivity(), R.layout.spinner_item, items);
         mOnDemandSpinner.setAdapter(adapterOnDemand);
 
         restoreSelections();

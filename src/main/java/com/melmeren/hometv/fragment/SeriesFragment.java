@@ -23,7 +23,7 @@ import butterknife.BindView;
 import com.maven.hometv.R;
 import com.melmeren.hometv.activities.SeriesDetailsActivity;
 import com.melmeren.hometv.adapter.SeriesAdapter;
-import com.melmeren.hometv.utils.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import factory.ViewModelFactory;
 
@@ -37,7 +37,7 @@ import model.Series;
 
 import obfuse3.obfuse.StringPool;
 
-import registrar.BusRegistrar;
+import dagger.android.support.AndroidSupportInjection;
 
 import series.SeriesViewModel;
 
@@ -82,7 +82,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
             public boolean onQueryTextSubmit(String query) {
                 if (!query.isEmpty()) {
                     seriesViewModel.search(query);
-                    seriesViewModel.getSearchResults().observe(o(), new Observer<List<Series>>() {
+                    seriesViewModel.getSearchResults().observe(getActivity(), new Observer<List<Series>>() {
                         @Override
                         public void onChanged(List<Series> series) {
                             seriesAdapter.setItems(series);
@@ -112,8 +112,8 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
     private void filterSeries(String genre) {
         if (genre.equals(StringPool.sDCyUS())) {
             try {
-                seriesViewModel.clearFilters();
-                seriesViewModel.getUnfilteredSeries().observe(this, new Observer<List<Series>>() {
+                seriesViewModel.refreshSeries();
+                seriesViewModel.getSeries().observe(this, new Observer<List<Series>>() {
                     @Override
                     public void onChanged(List<Series> series) {
                         seriesAdapter.setItems(series);
@@ -150,13 +150,13 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
     private void addGenreButtons(final List<Genre> genres) {
         for (int i = 0; i < genres.size(); i++) {
             RadioButton b =
-                    (RadioButton) LayoutInflater.from(o())
+                    (RadioButton) LayoutInflater.from(getActivity())
                             .inflate(R.layout.package_item, radioGroup, false); //radioGroup is your radio group
             b.setText(genres.get(i).getName());
             b.setId(i);
 
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(PrefUtils.dpToPx(o(), 3), PrefUtils.dpToPx(o(), 3), PrefUtils.dpToPx(o(), 3), 0);
+            params.setMargins(PrefUtils.dpToPx(getActivity(), 3), PrefUtils.dpToPx(getActivity(), 3), PrefUtils.dpToPx(getActivity(), 3), 0);
             radioGroup.addView(b, params);
         }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -174,7 +174,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
 
     private void showKeyboard(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager)
-                o().getSystemService(
+                getActivity().getSystemService(
                         StringPool.Mosn());
         if (inputMethodManager != null) {
             inputMethodManager.showSoftInput(view, 0);
@@ -199,29 +199,29 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
     }
 
     public void setupRecyclerView() {
-        int numberOfColumns = ScreenUtils.calculateSpanCount(o());
-        GridLayoutManager lLayout = new GridLayoutManager(o(), numberOfColumns, 1, false);
+        int numberOfColumns = ScreenUtils.calculateSpanCount(getActivity());
+        GridLayoutManager lLayout = new GridLayoutManager(getActivity(), numberOfColumns, 1, false);
         mSeriesRV.setLayoutManager(lLayout);
         mSeriesRV.setHasFixedSize(true);
-        seriesAdapter = new SeriesAdapter(o(), this);
+        seriesAdapter = new SeriesAdapter(getActivity(), this);
         mSeriesRV.setAdapter(seriesAdapter);
     }
 
     @Override
     public void onItemClick(View view, int position) {
         Series series = seriesAdapter.getItem(position);
-        Intent intent = new Intent(o(), SeriesDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), SeriesDetailsActivity.class);
         String url = series.getUrl().toString();
         intent.putExtra(StringPool.OY(), url);
         ActivityOptions options;
-        options = ActivityOptions.makeSceneTransitionAnimation(o(), view.findViewById(R.id.iv_poster),
+        options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), view.findViewById(R.id.iv_poster),
                 getString(R.string.transition_poster));
         startActivity(intent, options.toBundle());
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        BusRegistrar.register(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AndroidSupportInjection.inject(this);
     }
 }

@@ -6,9 +6,8 @@ import android.widget.RadioGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.maven.hometv.R;
 
@@ -20,9 +19,9 @@ public class SeriesFragment_ViewBinding implements Unbinder {
   public SeriesFragment_ViewBinding(SeriesFragment target, View source) {
     this.target = target;
 
-    target.mSeriesRV = ViewFinder.find(source, R.id.rv_movies, StringPool.GQpqkVOR(), RecyclerView.class);
-    target.radioGroup = ViewFinder.find(source, R.id.pac_content, StringPool.DPnXxYRh(), RadioGroup.class);
-    target.searchView = ViewFinder.find(source, R.id.search_view, StringPool.wItP(), SearchView.class);
+    target.mSeriesRV = Utils.findRequiredViewAsType(source, R.id.rv_movies, StringPool.GQpqkVOR(), RecyclerView.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.pac_content, StringPool.DPnXxYRh(), RadioGroup.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, StringPool.wItP(), SearchView.class);
   }
 
   @Override

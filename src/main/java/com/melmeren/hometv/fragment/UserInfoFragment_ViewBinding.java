@@ -3,9 +3,8 @@ package com.melmeren.hometv.fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewFinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.maven.hometv.R;
 
@@ -17,12 +16,12 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
   public UserInfoFragment_ViewBinding(UserInfoFragment target, View source) {
     this.target = target;
 
-    target.mUserCode = ViewFinder.find(source, R.id.tv_userCode, StringPool.vraAXW(), TextView.class);
-    target.mExpireDate = ViewFinder.find(source, R.id.tv_expireDate, StringPool.WMf(), TextView.class);
-    target.mCreateDate = ViewFinder.find(source, R.id.tv_createDate, StringPool.zHPM(), TextView.class);
-    target.mIsTrial = ViewFinder.find(source, R.id.tv_isTrial, StringPool.Uk(), TextView.class);
-    target.mMacAddress = ViewFinder.find(source, R.id.tv_macAddress, StringPool.LEBgwhtLr(), TextView.class);
-    target.mVersion = ViewFinder.find(source, R.id.tv_version, StringPool.iGTCm(), TextView.class);
+    target.mUserCode = Utils.findRequiredViewAsType(source, R.id.tv_userCode, StringPool.vraAXW(), TextView.class);
+    target.mExpireDate = Utils.findRequiredViewAsType(source, R.id.tv_expireDate, StringPool.WMf(), TextView.class);
+    target.mCreateDate = Utils.findRequiredViewAsType(source, R.id.tv_createDate, StringPool.zHPM(), TextView.class);
+    target.mIsTrial = Utils.findRequiredViewAsType(source, R.id.tv_isTrial, StringPool.Uk(), TextView.class);
+    target.mMacAddress = Utils.findRequiredViewAsType(source, R.id.tv_macAddress, StringPool.LEBgwhtLr(), TextView.class);
+    target.mVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, StringPool.iGTCm(), TextView.class);
   }
 
   @Override

@@ -39,13 +39,12 @@ import obfuse3.obfuse.StringPool;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.AuthFailureError;
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
-
-import volleytoolbox.StringRequest;
-import volleytoolbox.Volley;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class UserSettingsFragment extends Fragment {
 
@@ -66,7 +65,7 @@ public class UserSettingsFragment extends Fragment {
 
     @OnClick(R.id.btn_checkUpdate)
     public void checkUpdate() {
-        RequestQueue requestQueue = Volley.newRequestQueue(o());
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -75,7 +74,7 @@ public class UserSettingsFragment extends Fragment {
                         JSONObject json = new JSONObject(response);
                         String status = json.optString(StringPool.qEr());
                         if (status.equals(StringPool.WgFvsTH())) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(v());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             LayoutInflater inflater = getLayoutInflater();
                             View dialogView = inflater.inflate(R.layout.dialog_message, null);
                             Button yesButton = dialogView.findViewById(R.id.yes_button);
@@ -103,7 +102,7 @@ public class UserSettingsFragment extends Fragment {
                                 }
                             });
                         } else {
-                            Toast.makeText(v(), json.optString(StringPool.UiOdSy()), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), json.optString(StringPool.UiOdSy()), Toast.LENGTH_LONG).show();
                         }
 
                     } catch (JSONException e) {
@@ -158,7 +157,7 @@ public class UserSettingsFragment extends Fragment {
     }
 
     private void showPasswordDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_enter_password, null);
         EditText password = dialogView.findViewById(R.id.password);
@@ -216,7 +215,7 @@ public class UserSettingsFragment extends Fragment {
     }
 
     private void showKeyboard(View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) o().getSystemService(StringPool.mwkGSrF());
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(StringPool.mwkGSrF());
         if (inputMethodManager != null) {
             inputMethodManager.showSoftInput(view, 0);
         }
@@ -228,13 +227,13 @@ public class UserSettingsFragment extends Fragment {
 
     private void startUpdate(String mDownloadUrl) {
         showLoading();
-        ApkInstaller apkInstaller = new ApkInstaller(o());
+        ApkInstaller apkInstaller = new ApkInstaller(getActivity());
         apkInstaller.install(mDownloadUrl);
         handler.postDelayed(this::hideLoading, 10000L);
     }
 
     public void showResetDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_message, null);
         Button yesButton = dialogView.findViewById(R.id.yes_button);
@@ -256,12 +255,12 @@ public class UserSettingsFragment extends Fragment {
                 PrefUtils.putString(StringPool.hUijmQDM(), null);
                 PrefUtils.putString(StringPool.g(), null);
                 PrefUtils.putLong(StringPool.LnFwbA(), 0L);
-                AppDatabase appDatabase = AppDatabase.getInstance(v());
+                AppDatabase appDatabase = AppDatabase.getInstance(getContext());
                 appDatabase.clearAllTables();
                 dialog.dismiss();
-                Intent mainIntent = new Intent(o(), SplashScreen.class);
+                Intent mainIntent = new Intent(getActivity(), SplashScreen.class);
                 startActivity(mainIntent);
-                o().finish();
+                getActivity().finish();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +272,7 @@ public class UserSettingsFragment extends Fragment {
     }
 
     public void showToast(String message) {
-        Toast toast = Toast.makeText(o(), message, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_LONG);
         toast.show();
     }
 
