@@ -6,17 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.bumptech.glide.Glide;
 import com.melmeren.hometv.activities.HomeActivity;
 import com.melmeren.hometv.activities.SplashScreen;
 import com.melmeren.hometv.database.AppDatabase;
 
+import helpers.PrefUtils;
+import helpers.UrlBuilder;
+
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -35,7 +35,10 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) server = StubServer.start(StubServer.DEFAULT_PORT);
+        // Another port (-Dstub.port) lets test runs go side by side; the app is pointed at it.
+        int port = Integer.getInteger("stub.port", StubServer.DEFAULT_PORT);
+        if (server == null) server = StubServer.start(port);
+        PrefUtils.putString(UrlBuilder.SERVER, "http://127.0.0.1:" + port + "/");
     }
 
     @After
