@@ -37,13 +37,27 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void wrongAccountIsRefusedAndTheSplashStays() throws Exception {
+    public void wrongAccountOrNoServerIsToldAndTheSplashStays() throws Exception {
         PrefUtils.putString(UrlBuilder.PASSWORD, "wrong");
+        assertSplashStaysWith(R.string.login_failed);
+        PrefUtils.putString(UrlBuilder.PASSWORD, "demo2026");
+        PrefUtils.putString(UrlBuilder.SERVER, "http://127.0.0.1:9/");
+        assertSplashStaysWith(R.string.server_unreachable);
+    }
+
+    private void assertSplashStaysWith(int messageId) throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         TextView message = splash.findViewById(R.id.splash_message);
-        idleUntil(() -> message.getText().toString().equals(splash.getString(R.string.login_failed)));
-        assertEquals(splash.getString(R.string.login_failed), message.getText().toString());
+        idleUntil(() -> message.getText().toString().equals(splash.getString(messageId)));
+        assertEquals(splash.getString(messageId), message.getText().toString());
         assertFalse(splash.isFinishing());
         assertNull(nextStartedActivity());
+    }
+
+    @Test
+    public void aCatalogueLessThanADayOldIsNotLoadedAgain() throws Exception {
+        PrefUtils.putLong(StringPool.LnFwbA(), System.currentTimeMillis() - 60_000);
+        startApp();
+        assertEquals(0, AppDatabase.getInstance(RuntimeEnvironment.getApplication()).dao().getChannels().size());
     }
 }
