@@ -31,7 +31,11 @@ public class LiveTest extends AppTest {
     private static final String NO_DATA = "\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ";
 
     private LiveActivity openLive() throws InterruptedException {
-        click(startApp(), R.id.btn_live);
+        return openLive(startApp());
+    }
+
+    private LiveActivity openLive(HomeActivity home) throws InterruptedException {
+        click(home, R.id.btn_live);
         LiveActivity live = follow(LiveActivity.class);
         idleUntil(() -> live.playerView.getPlayer() != null);
         return live;
@@ -130,8 +134,14 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void lockedChannelPlaysOnlyWithThePassword() throws Exception {
-        LiveActivity live = openLive();
+    public void lockedChannelPlaysOnlyWithThePasswordSetInTheUserSettings() throws Exception {
+        HomeActivity home = startApp();
+        click(home, R.id.btn_user_settings);
+        ((EditText) home.findViewById(R.id.et_OldPass)).setText("12345");
+        ((EditText) home.findViewById(R.id.et_newPass)).setText("67890");
+        ((EditText) home.findViewById(R.id.et_ConformPass)).setText("67890");
+        click(home, R.id.save_button);
+        LiveActivity live = openLive(home);
         longPress(live.channelsRV, 1);
         live.channelLockButton.performClick();
         idleUntil(() -> dao().getChannels("1").get(1).isLocked());
@@ -139,15 +149,15 @@ public class LiveTest extends AppTest {
         enterPassword("");
         assertEquals("Senha incorreta", ShadowToast.getTextOfLatestToast());
         live.channelsRV.performItemClick(null, 1, 1);
-        enterPassword("54321");
+        enterPassword("12345");
         assertTrue(playing(live).endsWith("/101.m3u8"));
         live.channelsRV.performItemClick(null, 1, 1);
-        enterPassword("12345");
+        enterPassword("67890");
         assertTrue(playing(live).endsWith("/102.m3u8"));
         // Unlocking asks for the password too.
         longPress(live.channelsRV, 1);
         live.channelLockButton.performClick();
-        enterPassword("12345");
+        enterPassword("67890");
         idleUntil(() -> !dao().getChannels("1").get(1).isLocked());
         assertFalse(dao().getChannels("1").get(1).isLocked());
     }
