@@ -3,7 +3,6 @@ package com.melmeren.hometv.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
@@ -209,6 +208,6 @@ public class LiveTest extends AppTest {
         LiveActivity again = openLive();
         assertEquals("Sports", ((model.Category) again.packagesRV.getItemAtPosition(1)).getName());
         assertEquals("Football One", ((model.ChannelItem) again.channelsRV.getItemAtPosition(0)).getName());
-        assertTrue(((model.ChannelItem) dao().getChannels("1").get(0)).isFavorite());
+        assertTrue(dao().getChannels("1").get(0).isFavorite());
     }
 }
