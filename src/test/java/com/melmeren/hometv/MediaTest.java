@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -153,6 +154,24 @@ public class MediaTest extends AppTest {
             PrefUtils.setInt(StringPool.TOE(), setting);
             click(home, R.id.btn_live);
             started(screens[setting]);
+        }
+    }
+
+    @Test
+    public void moviesAndSeriesOpenOnAllWhenThePanelHasNoCategories() throws Exception {
+        JsonElement categories = server.data.get("live_categories"), genres = server.data.get("series_categories");
+        server.data.add("live_categories", new JsonArray());
+        server.data.add("series_categories", new JsonArray());
+        try {
+            HomeActivity home = startApp();
+            for (int button : new int[] {R.id.btn_movies, R.id.btn_series}) {
+                RadioGroup all = open(home, button).findViewById(R.id.pac_content);
+                idleUntil(() -> all.getChildCount() == 1);
+                assertEquals(0, all.getCheckedRadioButtonId());
+            }
+        } finally {
+            server.data.add("live_categories", categories);
+            server.data.add("series_categories", genres);
         }
     }
 

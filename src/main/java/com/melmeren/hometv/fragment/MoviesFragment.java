@@ -97,7 +97,8 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
                 // category.
                 if (!query.isEmpty()) {
                     movieViewModel.searchMovies(query);
-                    movieViewModel.getSearchResults().observe(getActivity(), new Observer<List<Movie>>() {
+                    movieViewModel.getSearchResults().removeObservers(MoviesFragment.this);
+                    movieViewModel.getSearchResults().observe(MoviesFragment.this, new Observer<List<Movie>>() {
                         @Override
                         public void onChanged(List<Movie> movies) {
                             movieAdapter.setItems(movies);
@@ -126,6 +127,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
                 movieViewModel.loadAllMovies();
                 // Observers are bound to this fragment's lifecycle, so updates stop once it is
                 // destroyed.
+                movieViewModel.getAllMovies().removeObservers(this);
                 movieViewModel.getAllMovies().observe(this, new Observer<List<Movie>>() {
                     @Override
                     public void onChanged(List<Movie> movies) {
@@ -139,6 +141,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
 
         } else {
             movieViewModel.loadMoviesByCategory(categoryId);
+            movieViewModel.getCategoryMovies().removeObservers(this);
             movieViewModel.getCategoryMovies().observe(this, new Observer<List<Movie>>() {
                 @Override
                 public void onChanged(List<Movie> movies) {
@@ -189,9 +192,10 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
             }
         });
 
-        // With an empty category list nothing is checked, so no movies load.
+        // With an empty category list nothing is checked, so no movies load. Index 1 opens first,
+        // or "All" when it stands alone.
         if (categories.size() > 0) {
-            radioGroup.check(1);
+            radioGroup.check(Math.min(1, categories.size() - 1));
             radioGroup.requestFocus();
         }
     }

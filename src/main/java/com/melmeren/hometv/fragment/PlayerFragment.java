@@ -38,12 +38,13 @@ public class PlayerFragment extends Fragment {
     Spinner mOnDemandSpinner;
 
     /**
-     * All four adapters share this list. setupSpinners appends to it, so each further call adds
-     * every option again.
+     * All four adapters share this list. setupSpinners refills it, so a recreated view shows each
+     * option once.
      */
     private List<String> items = new ArrayList<>();
 
     private void setupSpinners() {
+        items.clear();
         items.add(StringPool.CyQLsYFH());
         items.add(StringPool.OvzYlvES());
         items.add(StringPool.JKhvuf());

@@ -82,7 +82,8 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
             public boolean onQueryTextSubmit(String query) {
                 if (!query.isEmpty()) {
                     seriesViewModel.search(query);
-                    seriesViewModel.getSearchResults().observe(getActivity(), new Observer<List<Series>>() {
+                    seriesViewModel.getSearchResults().removeObservers(SeriesFragment.this);
+                    seriesViewModel.getSearchResults().observe(SeriesFragment.this, new Observer<List<Series>>() {
                         @Override
                         public void onChanged(List<Series> series) {
                             seriesAdapter.setItems(series);
@@ -101,6 +102,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
 
     private void loadAllSeries() {
         seriesViewModel.refreshSeries();
+        seriesViewModel.getSeries().removeObservers(this);
         seriesViewModel.getSeries().observe(this, new Observer<List<Series>>() {
             @Override
             public void onChanged(List<Series> series) {
@@ -113,6 +115,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
         if (genre.equals(StringPool.sDCyUS())) {
             try {
                 seriesViewModel.refreshSeries();
+                seriesViewModel.getSeries().removeObservers(this);
                 seriesViewModel.getSeries().observe(this, new Observer<List<Series>>() {
                     @Override
                     public void onChanged(List<Series> series) {
@@ -124,6 +127,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
             }
         } else {
             seriesViewModel.filterByGenre(genre);
+            seriesViewModel.getFilteredSeries().removeObservers(this);
             seriesViewModel.getFilteredSeries().observe(this, new Observer<List<Series>>() {
                 @Override
                 public void onChanged(List<Series> series) {
@@ -167,7 +171,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
             }
         });
         if (genres.size() > 0) {
-            radioGroup.check(1);
+            radioGroup.check(Math.min(1, genres.size() - 1));
             radioGroup.requestFocus();
         }
     }

@@ -69,6 +69,7 @@ public class UserSettingsFragment extends Fragment {
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 if (response != null) {
                     try {
                         JSONObject json = new JSONObject(response);
@@ -115,6 +116,7 @@ public class UserSettingsFragment extends Fragment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
             }
         };
         StringRequest postRequest = new StringRequest(1, StringPool.XHQY(),
