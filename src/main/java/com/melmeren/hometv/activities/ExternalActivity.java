@@ -122,18 +122,19 @@ public class ExternalActivity extends BaseActivity {
     private int playerType;
 
     /**
-     * The default when unset is "12345", so an unset preference counts as non-empty. Only an
-     * explicitly stored empty string sends callers to password creation.
+     * An unset preference counts as empty, like a stored empty string, and sends callers to
+     * password creation.
      */
     private boolean isPasswordEmpty() {
-        return PrefUtils.prefs.getString(StringPool.PrXjqueSw(), "12345").length() == 0;
+        return PrefUtils.prefs.getString(StringPool.PrXjqueSw(), "").length() == 0;
     }
 
     /**
-     * Resets the tick count and starts a new chain. The first run always reschedules, because the
-     * count is 0.
+     * Cancels a pending chain, resets the tick count and starts a new chain. The first run always
+     * reschedules, because the count is 0.
      */
     private void runDigitSelectionNow() {
+        handler.removeCallbacks(digitSelectRunnable);
         digitPressCount = 0;
         digitSelectRunnable = this::selectChannelByNumber;
         digitSelectRunnable.run();
@@ -141,14 +142,14 @@ public class ExternalActivity extends BaseActivity {
 
     /**
      * With one chain pending, the count goes 1, 2, 3, 4 on successive one-second ticks. The
-     * channel plays on the fourth tick after the last digit. A new digit resets the count, which
-     * restarts the wait.
+     * channel plays on the fourth tick after the last digit, and the chain ends there, also when the
+     * number was cleared meanwhile. A new digit resets the count, which restarts the wait.
      */
     private void selectChannelByNumber() {
         if (digitPressCount > 3 && !channelNumber.isEmpty()) {
             // The number is 1-based: a parsed value of 12 selects position 11.
             int position = Integer.parseInt(channelNumber) - 1;
-            if (position < channelAdapter.getCount()) {
+            if (position >= 0 && position < channelAdapter.getCount()) {
                 search_key.setVisibility(View.GONE);
                 selectedChannelIndex = position;
                 playChannel(position);
@@ -156,7 +157,7 @@ public class ExternalActivity extends BaseActivity {
                 channelNumber = StringPool.CEoXWlZC();
                 search_key.setVisibility(View.GONE);
             }
-        } else {
+        } else if (digitPressCount <= 3) {
             scheduleDigitSelection();
         }
     }
@@ -347,10 +348,11 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumber);
                 // Integer.parseInt throws NumberFormatException if the accumulated text is not a
                 // valid int, for example past 2147483647. When the number exceeds the channel
-                // count, only the no-data text is shown and nothing is scheduled. The text is then
-                // kept until a pending selection or a played channel resets it.
+                // count, only the no-data text is shown, nothing is scheduled and the number is
+                // cleared, so the next digit starts a new one.
                 if (Integer.parseInt(channelNumber) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("لا توجد بيانات ");
+                    channelNumber = StringPool.CEoXWlZC();
                 } else {
                     runDigitSelectionNow();
                 }
@@ -365,6 +367,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumber);
                 if (Integer.parseInt(channelNumber) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("لا توجد بيانات ");
+                    channelNumber = StringPool.CEoXWlZC();
                 } else {
                     runDigitSelectionNow();
                 }
@@ -379,6 +382,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumber);
                 if (Integer.parseInt(channelNumber) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("لا توجد بيانات ");
+                    channelNumber = StringPool.CEoXWlZC();
                 } else {
                     runDigitSelectionNow();
                 }
@@ -393,6 +397,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumber);
                 if (Integer.parseInt(channelNumber) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("لا توجد بيانات ");
+                    channelNumber = StringPool.CEoXWlZC();
                 } else {
                     runDigitSelectionNow();
                 }
@@ -407,6 +412,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumber);
                 if (Integer.parseInt(channelNumber) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("لا توجد بيانات ");
+                    channelNumber = StringPool.CEoXWlZC();
                 } else {
                     runDigitSelectionNow();
                 }
@@ -421,6 +427,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumber);
                 if (Integer.parseInt(channelNumber) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("لا توجد بيانات ");
+                    channelNumber = StringPool.CEoXWlZC();
                 } else {
                     runDigitSelectionNow();
                 }
@@ -435,6 +442,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumber);
                 if (Integer.parseInt(channelNumber) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("لا توجد بيانات ");
+                    channelNumber = StringPool.CEoXWlZC();
                 } else {
                     runDigitSelectionNow();
                 }
@@ -449,6 +457,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumber);
                 if (Integer.parseInt(channelNumber) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("لا توجد بيانات ");
+                    channelNumber = StringPool.CEoXWlZC();
                 } else {
                     runDigitSelectionNow();
                 }
@@ -463,6 +472,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumber);
                 if (Integer.parseInt(channelNumber) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("لا توجد بيانات ");
+                    channelNumber = StringPool.CEoXWlZC();
                 } else {
                     runDigitSelectionNow();
                 }
@@ -477,6 +487,7 @@ public class ExternalActivity extends BaseActivity {
                 search_key.setText(channelNumber);
                 if (Integer.parseInt(channelNumber) - 1 > channelAdapter.getCount() - 1) {
                     search_key.setText("لا توجد بيانات ");
+                    channelNumber = StringPool.CEoXWlZC();
                 } else {
                     runDigitSelectionNow();
                 }
@@ -509,6 +520,12 @@ public class ExternalActivity extends BaseActivity {
         digitPressCount++;
         long postTime = SystemClock.uptimeMillis() + 1000;
         handler.postAtTime(digitSelectRunnable, postTime);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(digitSelectRunnable);
     }
 
     /**
@@ -548,7 +565,7 @@ public class ExternalActivity extends BaseActivity {
         dialog.show();
         enterBtn.setOnClickListener(v -> {
             String p1 = pass.getText().toString();
-            String savedPass = PrefUtils.prefs.getString(StringPool.nxpGXOMfN(), "12345");
+            String savedPass = PrefUtils.prefs.getString(StringPool.nxpGXOMfN(), "");
             // Empty input is always rejected, even if the stored value were empty.
             if (!p1.isEmpty() && p1.equals(savedPass)) {
                 openChannel(channel);
@@ -576,7 +593,7 @@ public class ExternalActivity extends BaseActivity {
         dialog.show();
         enterBtn.setOnClickListener(v -> {
             String p1 = pass.getText().toString();
-            String savedPass = PrefUtils.prefs.getString(StringPool.CBsZ(), "12345");
+            String savedPass = PrefUtils.prefs.getString(StringPool.CBsZ(), "");
             if (!p1.isEmpty() && p1.equals(savedPass)) {
                 // The indices are set before loadChannels so the new list starts at its top row.
                 selectedCategoryIndex = position;
@@ -606,7 +623,7 @@ public class ExternalActivity extends BaseActivity {
         dialog.show();
         enterBtn.setOnClickListener(v -> {
             String p1 = pass.getText().toString();
-            String savedPass = PrefUtils.prefs.getString(StringPool.YURjLW(), "12345");
+            String savedPass = PrefUtils.prefs.getString(StringPool.YURjLW(), "");
             if (!p1.isEmpty() && p1.equals(savedPass)) {
                 // The flag is changed before setCategoryLocked, which persists the category's
                 // current values.
@@ -636,7 +653,7 @@ public class ExternalActivity extends BaseActivity {
         dialog.show();
         enterBtn.setOnClickListener(v -> {
             String p1 = pass.getText().toString();
-            String savedPass = PrefUtils.prefs.getString(StringPool.x(), "12345");
+            String savedPass = PrefUtils.prefs.getString(StringPool.x(), "");
             if (!p1.isEmpty() && p1.equals(savedPass)) {
                 channel.setLocked(false);
                 updateChannel(channel);
@@ -753,7 +770,7 @@ public class ExternalActivity extends BaseActivity {
                     public void onChanged(List<ChannelItem> channels) {
                         channelAdapter.setChannels(channels);
                         channelsRV.setSelectionAfterHeaderView();
-                        channelsRV.setNextFocusLeftId(selectedCategoryIndex);
+                        channelsRV.setNextFocusLeftId(R.id.packagesRV);
                         channelsRV.requestFocus();
                         // Only the first delivery after creation plays, at selectedChannelIndex.
                         // Later loads just refresh the list.
@@ -770,7 +787,7 @@ public class ExternalActivity extends BaseActivity {
                     public void onChanged(List<ChannelItem> channels) {
                         channelAdapter.setChannels(channels);
                         channelsRV.setSelectionAfterHeaderView();
-                        channelsRV.setNextFocusLeftId(selectedCategoryIndex);
+                        channelsRV.setNextFocusLeftId(R.id.packagesRV);
                         channelsRV.requestFocus();
                         if (autoPlayFirst) {
                             playChannel(selectedChannelIndex);
@@ -937,7 +954,7 @@ public class ExternalActivity extends BaseActivity {
         } else {
             categoryLockButton.setText(getResources().getString(R.string.add_lock));
         }
-        categoryLockButton.setOnClickListener(v -> onCategoryLockClick(position, v));
+        categoryLockButton.setOnClickListener(v -> onCategoryLockClick(i[0], v));
 
 
     }

@@ -227,10 +227,9 @@ public class LiveActivity extends BaseActivity {
             public void onClick(View v) {
 
                 String password = passwordInput.getText().toString();
-                String savedPassword = PrefUtils.prefs.getString(StringPool.TETT(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.TETT(), "");
 
-                // An empty entry is always rejected. With no stored value, the entry is compared
-                // to the default.
+                // An empty entry is always rejected, so with no stored password nothing matches.
                 if (!password.isEmpty() && password.equals(savedPassword)) {
                     startPlayback(channel);  // Start the channel playback
                     showChannelInfo(position);
@@ -279,7 +278,7 @@ public class LiveActivity extends BaseActivity {
             public void onClick(View v) {
 
                 String password = passwordInput.getText().toString();
-                String savedPassword = PrefUtils.prefs.getString(StringPool.kbP(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.kbP(), "");
 
                 if (!password.isEmpty() && password.equals(savedPassword)) {
                     categoryIndex = position;
@@ -326,7 +325,7 @@ public class LiveActivity extends BaseActivity {
             public void onClick(View v) {
 
                 String password = passwordInput.getText().toString();
-                String savedPassword = PrefUtils.prefs.getString(StringPool.XfHE(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.XfHE(), "");
 
                 if (!password.isEmpty() && password.equals(savedPassword)) {
                     category.setLocked(false);
@@ -372,7 +371,7 @@ public class LiveActivity extends BaseActivity {
             public void onClick(View v) {
 
                 String password = passwordInput.getText().toString();
-                String savedPassword = PrefUtils.prefs.getString(StringPool.azqv(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.azqv(), "");
 
                 if (!password.isEmpty() && password.equals(savedPassword)) {
                     channel.setLocked(false);
@@ -515,6 +514,7 @@ public class LiveActivity extends BaseActivity {
                 // category.
                 if (!query.isEmpty()) {
                     channelViewModel.search(query);
+                    channelViewModel.getSearchResults().removeObservers(LiveActivity.this);
                     channelViewModel.getSearchResults().observe(LiveActivity.this, new Observer<List<ChannelItem>>() {
                         @Override
                         public void onChanged(List<ChannelItem> channelItems) {
@@ -576,11 +576,10 @@ public class LiveActivity extends BaseActivity {
     }
 
     /**
-     * A missing key falls back to the default, so only a stored empty string counts as no
-     * password.
+     * A missing key counts as no password, like a stored empty string.
      */
     private boolean isPasswordEmpty(){
-        return PrefUtils.prefs.getString(StringPool.LlEmVhSA(), "12345").length()==0;
+        return PrefUtils.prefs.getString(StringPool.LlEmVhSA(), "").length()==0;
     }
 
     private boolean isSearchVisible() {
@@ -593,15 +592,16 @@ public class LiveActivity extends BaseActivity {
 
     /**
      * Runs once a second after a digit. While the counter is three or less it adds one and reposts
-     * itself, so the switch happens on the fifth run, about four seconds after the last digit. The
-     * typed text is 1-based: "12" selects index 11.
+     * itself, so the switch happens on the fifth run, about four seconds after the last digit; that
+     * run ends the chain, also when the input was cleared meanwhile. The typed text is 1-based:
+     * "12" selects index 11.
      */
     private void handleNumberInput() {
         if (numberInputCount > 3 && !channelNumberInput.isEmpty()) {
             int channelNumber = Integer.parseInt(channelNumberInput) - 1;
-            // Only a number inside the list switches channel. A larger one clears the typed input
-            // and hides the indicator.
-            if (channelNumber < channelAdapter.getCount()) {
+            // Only a number inside the list switches channel. Any other (0 or too large) clears
+            // the typed input and hides the indicator.
+            if (channelNumber >= 0 && channelNumber < channelAdapter.getCount()) {
                 search_key.setVisibility(View.GONE);
                 channelIndex = channelNumber;
                 onChannelChanged();
@@ -610,7 +610,7 @@ public class LiveActivity extends BaseActivity {
                 channelNumberInput = StringPool.PKx();
                 search_key.setVisibility(View.GONE);
             }
-        } else {
+        } else if (numberInputCount <= 3) {
             incrementNumberInput();
         }
     }
@@ -842,12 +842,13 @@ public class LiveActivity extends BaseActivity {
             final boolean finalIsAll = isAll;
             if (finalIsAll) {
                 channelViewModel.loadAllChannels();
+                channelViewModel.getAllChannels().removeObservers(this);
                 channelViewModel.getAllChannels().observe(this,new Observer<List<ChannelItem>>() {
                         @Override
                         public void onChanged(List<ChannelItem> channelItems) {
                             channelAdapter.setChannels(channelItems);
                             channelsRV.setSelectionAfterHeaderView();
-                            channelsRV.setNextFocusLeftId(categoryIndex);
+                            channelsRV.setNextFocusLeftId(R.id.packages_rv);
                             channelsRV.requestFocus();
                             // Only the first list delivered after start plays a channel
                             // automatically. Later reloads and category changes only refresh the
@@ -860,12 +861,13 @@ public class LiveActivity extends BaseActivity {
                     });
             } else {
                 channelViewModel.loadChannels(categoryName);
+                channelViewModel.getChannels().removeObservers(this);
                 channelViewModel.getChannels().observe(this,new Observer<List<ChannelItem>>() {
                         @Override
                         public void onChanged(List<ChannelItem> channelItems) {
                             channelAdapter.setChannels(channelItems);
                             channelsRV.setSelectionAfterHeaderView();
-                            channelsRV.setNextFocusLeftId(categoryIndex);
+                            channelsRV.setNextFocusLeftId(R.id.packages_rv);
                             channelsRV.requestFocus();
                             // Same one-time auto-play as the all-channels branch.
                             if (initialChannelPending) {
@@ -953,6 +955,7 @@ public class LiveActivity extends BaseActivity {
                 playerView.onResume();
             }
         }
+        if (player == null) playChannel(channelIndex);
     }
 
     @Override
@@ -1033,7 +1036,7 @@ public class LiveActivity extends BaseActivity {
             categoryLockButton.setText(getResources().getString(R.string.remove_lock));
         else
             categoryLockButton.setText(getResources().getString(R.string.add_lock));
-        categoryLockButton.setOnClickListener((v1) -> onCategoryLockClick(position, v1));
+        categoryLockButton.setOnClickListener((v1) -> onCategoryLockClick(channelPosition[0], v1));
     }
 
     /**
@@ -1273,12 +1276,13 @@ public class LiveActivity extends BaseActivity {
                     channelNumberInput +=  StringPool.UzovJYnv();
                     search_key.setText(channelNumberInput);
                     // The typed text is read as a 1-based channel number. If it is too large, the
-                    // message is shown and no timer starts. The text is kept, so further digits
-                    // keep appending to it.
+                    // message is shown, no timer starts and the text is cleared, so the next digit
+                    // starts a new number.
                     int enteredIndex = Integer.parseInt(channelNumberInput) - 1;
-                    if (enteredIndex > channelAdapter.getCount() - 1)
+                    if (enteredIndex > channelAdapter.getCount() - 1) {
                         search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
-                    else
+                        channelNumberInput = StringPool.PKx();
+                    } else
                         resetNumberInput();
                     return true;
                 }
@@ -1291,9 +1295,10 @@ public class LiveActivity extends BaseActivity {
                     channelNumberInput += StringPool.jAgOp();
                     search_key.setText(channelNumberInput);
                     int enteredIndex = Integer.parseInt(channelNumberInput) - 1;
-                    if (enteredIndex  > channelAdapter.getCount() - 1)
+                    if (enteredIndex  > channelAdapter.getCount() - 1) {
                         search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
-                    else
+                        channelNumberInput = StringPool.PKx();
+                    } else
                         resetNumberInput();
                     return true;
                 }
@@ -1305,9 +1310,10 @@ public class LiveActivity extends BaseActivity {
                     channelNumberInput += StringPool.OmJd();
                     search_key.setText(channelNumberInput);
                     int enteredIndex = Integer.parseInt(channelNumberInput) - 1;
-                    if (enteredIndex > channelAdapter.getCount() - 1)
+                    if (enteredIndex > channelAdapter.getCount() - 1) {
                         search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
-                    else
+                        channelNumberInput = StringPool.PKx();
+                    } else
                         resetNumberInput();
                     return true;
                 }
@@ -1319,9 +1325,10 @@ public class LiveActivity extends BaseActivity {
                     channelNumberInput += StringPool.aIuaA();
                     search_key.setText(channelNumberInput);
                     int enteredIndex = Integer.parseInt(channelNumberInput) - 1;
-                    if (enteredIndex > channelAdapter.getCount() - 1)
+                    if (enteredIndex > channelAdapter.getCount() - 1) {
                         search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
-                    else
+                        channelNumberInput = StringPool.PKx();
+                    } else
                         resetNumberInput();
                     return true;
                 }
@@ -1333,9 +1340,10 @@ public class LiveActivity extends BaseActivity {
                     channelNumberInput += StringPool.DBN();
                     search_key.setText(channelNumberInput);
                     int enteredIndex = Integer.parseInt(channelNumberInput) - 1;
-                    if (enteredIndex > channelAdapter.getCount() - 1)
+                    if (enteredIndex > channelAdapter.getCount() - 1) {
                         search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
-                    else
+                        channelNumberInput = StringPool.PKx();
+                    } else
                         resetNumberInput();
                     return true;
                 }
@@ -1347,9 +1355,10 @@ public class LiveActivity extends BaseActivity {
                     channelNumberInput += StringPool.ePxN();
                     search_key.setText(channelNumberInput);
                     int enteredIndex = Integer.parseInt(channelNumberInput) - 1;
-                    if (enteredIndex > channelAdapter.getCount() - 1)
+                    if (enteredIndex > channelAdapter.getCount() - 1) {
                         search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
-                    else
+                        channelNumberInput = StringPool.PKx();
+                    } else
                         resetNumberInput();
                     return true;
                 }
@@ -1361,9 +1370,10 @@ public class LiveActivity extends BaseActivity {
                     channelNumberInput += StringPool.sxkaMiBbR();
                     search_key.setText(channelNumberInput);
                     int enteredIndex = Integer.parseInt(channelNumberInput) - 1;
-                    if (enteredIndex > channelAdapter.getCount() - 1)
+                    if (enteredIndex > channelAdapter.getCount() - 1) {
                         search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
-                    else
+                        channelNumberInput = StringPool.PKx();
+                    } else
                         resetNumberInput();
                     return true;
                 }
@@ -1375,9 +1385,10 @@ public class LiveActivity extends BaseActivity {
                     channelNumberInput += StringPool.HHZ();
                     search_key.setText(channelNumberInput);
                     int enteredIndex = Integer.parseInt(channelNumberInput) - 1;
-                    if (enteredIndex > channelAdapter.getCount() - 1)
+                    if (enteredIndex > channelAdapter.getCount() - 1) {
                         search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
-                    else
+                        channelNumberInput = StringPool.PKx();
+                    } else
                         resetNumberInput();
                     return true;
                 }
@@ -1389,9 +1400,10 @@ public class LiveActivity extends BaseActivity {
                     channelNumberInput += StringPool.CvdtNHZ();
                     search_key.setText(channelNumberInput);
                     int enteredIndex = Integer.parseInt(channelNumberInput) - 1;
-                    if (enteredIndex > channelAdapter.getCount() - 1)
+                    if (enteredIndex > channelAdapter.getCount() - 1) {
                         search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
-                    else
+                        channelNumberInput = StringPool.PKx();
+                    } else
                         resetNumberInput();
                     return true;
                 }
@@ -1403,9 +1415,10 @@ public class LiveActivity extends BaseActivity {
                     channelNumberInput += StringPool.Cj();
                     search_key.setText(channelNumberInput);
                     int enteredIndex = Integer.parseInt(channelNumberInput) - 1;
-                    if (enteredIndex > channelAdapter.getCount() - 1)
+                    if (enteredIndex > channelAdapter.getCount() - 1) {
                         search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
-                    else
+                        channelNumberInput = StringPool.PKx();
+                    } else
                         resetNumberInput();
                     return true;
                 }

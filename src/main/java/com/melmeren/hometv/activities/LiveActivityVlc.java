@@ -176,8 +176,8 @@ public class LiveActivityVlc extends BaseActivity {
     private int retryCount;
 
     /**
-     * Right or wrong, the dialog closes after one attempt. An empty entry is always rejected, and
-     * with no stored value the entry is compared with "12345".
+     * Right or wrong, the dialog closes after one attempt. An empty entry is always rejected, so
+     * with no stored password nothing matches.
      */
     private void promptPasswordForChannel(int channelIndex) {
         AlertDialog.Builder builder = new AlertDialog.Builder(LiveActivityVlc.this);
@@ -193,7 +193,7 @@ public class LiveActivityVlc extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String enteredPassword = passwordInput.getText().toString();
-                String savedPassword = PrefUtils.prefs.getString(StringPool.QmIUqmem(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.QmIUqmem(), "");
                 if (!enteredPassword.isEmpty() && enteredPassword.equals(savedPassword)) {
                     // Password entered correctly, play the channel
                     playChannelAt(channelIndex);
@@ -223,7 +223,7 @@ public class LiveActivityVlc extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String enteredPassword = passwordInput.getText().toString();
-                String savedPassword = PrefUtils.prefs.getString(StringPool.CbAcZ(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.CbAcZ(), "");
                 if (!enteredPassword.isEmpty() && enteredPassword.equals(savedPassword)) {
                     // Password entered correctly, select the category and show channels
                     LiveActivityVlc.this.categoryIndex = categoryIndex;
@@ -255,7 +255,7 @@ public class LiveActivityVlc extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String enteredPassword = passwordInput.getText().toString();
-                String savedPassword = PrefUtils.prefs.getString(StringPool.qKVfx(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.qKVfx(), "");
                 if (!enteredPassword.isEmpty() && enteredPassword.equals(savedPassword)) {
                     // Password entered correctly, remove the lock
                     category.setLocked(false);
@@ -284,7 +284,7 @@ public class LiveActivityVlc extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String enteredPassword = passwordInput.getText().toString();
-                String savedPassword = PrefUtils.prefs.getString(StringPool.cVT(), "12345");
+                String savedPassword = PrefUtils.prefs.getString(StringPool.cVT(), "");
                 if (!enteredPassword.isEmpty() && enteredPassword.equals(savedPassword)) {
                     // Password entered correctly, remove the lock
                     channel.setLocked(false);
@@ -408,6 +408,7 @@ public class LiveActivityVlc extends BaseActivity {
                 // reloads the current category's channels.
                 if (!query.isEmpty()) {
                     liveViewModel.search(query);
+                    liveViewModel.getSearchResults().removeObservers(LiveActivityVlc.this);
                     liveViewModel.getSearchResults().observe(LiveActivityVlc.this, new Observer<List<ChannelItem>>() {
                         @Override
                         public void onChanged(List<ChannelItem> channelItems) {
@@ -481,11 +482,10 @@ public class LiveActivityVlc extends BaseActivity {
     }
 
     /**
-     * An unset preference falls back to "12345", so this is true only when an empty string is
-     * stored under the key.
+     * True when no password is stored, or an empty one.
      */
     private boolean hasNoPassword() {
-        return PrefUtils.prefs.getString(StringPool.vXqYbaq(), "12345").length() == 0;
+        return PrefUtils.prefs.getString(StringPool.vXqYbaq(), "").length() == 0;
     }
 
     private boolean isSearchVisible() {
@@ -499,8 +499,8 @@ public class LiveActivityVlc extends BaseActivity {
     /**
      * Each run that doesn't apply the input raises retryCount through scheduleChannelNumberCommit,
      * so this branch is reached only after four delayed reruns. Example: input "12" gives index
-     * 11, which plays when the adapter holds at least 12 channels; otherwise the input is cleared
-     * and the overlay hidden.
+     * 11, which plays when the adapter holds at least 12 channels; otherwise (also for "0") the
+     * input is cleared and the overlay hidden. That run ends the chain either way.
      */
     private void applyChannelNumberInput() {
         if (retryCount > 3 && !channelNumberInput.isEmpty()) {
@@ -508,7 +508,7 @@ public class LiveActivityVlc extends BaseActivity {
             int index = Integer.parseInt(channelNumberInput) - 1;
 
             // Check if the index is within the range of the channel list
-            if (index < channelAdapter.getCount()) {
+            if (index >= 0 && index < channelAdapter.getCount()) {
                 search_key.setVisibility(View.GONE);
                 channelIndex = index; // Update the channel index
                 onChannelSelectionChanged();
@@ -518,7 +518,7 @@ public class LiveActivityVlc extends BaseActivity {
                 channelNumberInput = StringPool.JuteH();
                 search_key.setVisibility(View.GONE);
             }
-        } else {
+        } else if (retryCount <= 3) {
             // Schedule the next commit with a delay
             scheduleChannelNumberCommit();
         }
@@ -631,12 +631,13 @@ public class LiveActivityVlc extends BaseActivity {
         if (categoryName.equals(StringPool.Xeho())) {
             try {
                 liveViewModel.loadAllChannels();
+                liveViewModel.getAllChannels().removeObservers(this);
                 liveViewModel.getAllChannels().observe(this, new Observer<List<ChannelItem>>() {
                     @Override
                     public void onChanged(List<ChannelItem> channelItems) {
                         channelAdapter.setChannels(channelItems);
                         channelsRV.setSelectionAfterHeaderView();
-                        channelsRV.setNextFocusLeftId(categoryIndex);
+                        channelsRV.setNextFocusLeftId(R.id.packages);
                         channelsRV.requestFocus();
                         if (autoPlayPending) {
                             try {
@@ -655,23 +656,24 @@ public class LiveActivityVlc extends BaseActivity {
             }
         } else {
             liveViewModel.loadChannels(categoryName);
+            liveViewModel.getChannels().removeObservers(this);
             liveViewModel.getChannels().observe(this, new Observer<List<ChannelItem>>() {
                 @Override
                 public void onChanged(List<ChannelItem> channelItems) {
 
                     channelAdapter.setChannels(channelItems);
                     channelsRV.setSelectionAfterHeaderView();
-                    channelsRV.setNextFocusLeftId(categoryIndex);
+                    channelsRV.setNextFocusLeftId(R.id.packages);
                     channelsRV.requestFocus();
                     if (autoPlayPending) {
                         try {
                             playChannel(channelAdapter.getChannel(channelIndex));
+                            // As in the all-channels branch, a failed start is tried again on the
+                            // next emission.
+                            autoPlayPending = false; // Reset the flag after starting playback
                         } catch (Exception ignored) {
 
                         }
-                        // Here the flag is cleared even when playChannel threw, so a failed first
-                        // start isn't tried again.
-                        autoPlayPending = false; // Reset the flag after starting playback
                     }
                 }
             });
@@ -730,7 +732,7 @@ public class LiveActivityVlc extends BaseActivity {
         if (categoryAdapter.getCategory(index).isLocked()) {
             categoryLockButton.setText(getResources().getString(R.string.remove_lock));
         } else categoryLockButton.setText(getResources().getString(R.string.add_lock));
-        categoryLockButton.setOnClickListener(v -> onCategoryLockClick(index, v));
+        categoryLockButton.setOnClickListener(v -> onCategoryLockClick(indexx[0], v));
     }
 
     private void showChannelDetails(int channelIndex) {
@@ -924,8 +926,8 @@ public class LiveActivityVlc extends BaseActivity {
             StringPool.pci();
             // All ten digit keys follow this pattern, and only while the menu is hidden. The typed
             // number is 1-based, so it is out of range once it exceeds the channel count. Example:
-            // with 50 channels, "50" is committed as index 49, while "51" only shows the message
-            // and starts no commit.
+            // with 50 channels, "50" is committed as index 49, while "51" only shows the message,
+            // starts no commit and is cleared, so the next digit starts a new number.
             if (KeyEvent.KEYCODE_0 == event.getKeyCode() && !isMenuVisible()) {
                 if (search_key.getVisibility() == View.GONE) search_key.setVisibility(View.VISIBLE);
                 channelNumberInput += StringPool.llw();
@@ -934,6 +936,7 @@ public class LiveActivityVlc extends BaseActivity {
                 if (Integer.parseInt(channelNumberInput) - 1 > channelAdapter.getCount() - 1) {
                     // Input is out of range
                     search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
+                    channelNumberInput = StringPool.JuteH();
                 } else {
                     // Commit the input, retrying with a delay
                     commitChannelNumber();
@@ -949,6 +952,7 @@ public class LiveActivityVlc extends BaseActivity {
                 if (Integer.parseInt(channelNumberInput) - 1 > channelAdapter.getCount() - 1) {
                     // Input is out of range
                     search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
+                    channelNumberInput = StringPool.JuteH();
                 } else {
                     // Commit the input, retrying with a delay
                     commitChannelNumber();
@@ -964,6 +968,7 @@ public class LiveActivityVlc extends BaseActivity {
                 if (Integer.parseInt(channelNumberInput) - 1 > channelAdapter.getCount() - 1) {
                     // Input is out of range
                     search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
+                    channelNumberInput = StringPool.JuteH();
                 } else {
                     // Commit the input, retrying with a delay
                     commitChannelNumber();
@@ -979,6 +984,7 @@ public class LiveActivityVlc extends BaseActivity {
                 if (Integer.parseInt(channelNumberInput) - 1 > channelAdapter.getCount() - 1) {
                     // Input is out of range
                     search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
+                    channelNumberInput = StringPool.JuteH();
                 } else {
                     // Commit the input, retrying with a delay
                     commitChannelNumber();
@@ -994,6 +1000,7 @@ public class LiveActivityVlc extends BaseActivity {
                 if (Integer.parseInt(channelNumberInput) - 1 > channelAdapter.getCount() - 1) {
                     // Input is out of range
                     search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
+                    channelNumberInput = StringPool.JuteH();
                 } else {
                     // Commit the input, retrying with a delay
                     commitChannelNumber();
@@ -1009,6 +1016,7 @@ public class LiveActivityVlc extends BaseActivity {
                 if (Integer.parseInt(channelNumberInput) - 1 > channelAdapter.getCount() - 1) {
                     // Input is out of range
                     search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
+                    channelNumberInput = StringPool.JuteH();
                 } else {
                     // Commit the input, retrying with a delay
                     commitChannelNumber();
@@ -1024,6 +1032,7 @@ public class LiveActivityVlc extends BaseActivity {
                 if (Integer.parseInt(channelNumberInput) - 1 > channelAdapter.getCount() - 1) {
                     // Input is out of range
                     search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
+                    channelNumberInput = StringPool.JuteH();
                 } else {
                     // Commit the input, retrying with a delay
                     commitChannelNumber();
@@ -1039,6 +1048,7 @@ public class LiveActivityVlc extends BaseActivity {
                 if (Integer.parseInt(channelNumberInput) - 1 > channelAdapter.getCount() - 1) {
                     // Input is out of range
                     search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
+                    channelNumberInput = StringPool.JuteH();
                 } else {
                     // Commit the input, retrying with a delay
                     commitChannelNumber();
@@ -1054,6 +1064,7 @@ public class LiveActivityVlc extends BaseActivity {
                 if (Integer.parseInt(channelNumberInput) - 1 > channelAdapter.getCount() - 1) {
                     // Input is out of range
                     search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
+                    channelNumberInput = StringPool.JuteH();
                 } else {
                     // Commit the input, retrying with a delay
                     commitChannelNumber();
@@ -1069,6 +1080,7 @@ public class LiveActivityVlc extends BaseActivity {
                 if (Integer.parseInt(channelNumberInput) - 1 > channelAdapter.getCount() - 1) {
                     // Input is out of range
                     search_key.setText("\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ");
+                    channelNumberInput = StringPool.JuteH();
                 } else {
                     // Commit the input, retrying with a delay
                     commitChannelNumber();
@@ -1265,6 +1277,11 @@ public class LiveActivityVlc extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Back from onStop: the views go back on and the stopped channel plays again.
+        if (media != null) {
+            attachVideoOutput();
+            mediaPlayer.play();
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.melmeren.hometv.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.maven.hometv.R;
 import com.melmeren.hometv.AppTest;
@@ -21,7 +23,9 @@ import helpers.PrefUtils;
 import obfuse3.obfuse.StringPool;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +106,27 @@ public class LiveTest extends AppTest {
         assertTrue(playing(live).endsWith("/102.m3u8"));
         key(live, KeyEvent.KEYCODE_9);
         assertEquals(NO_DATA, live.search_key.getText().toString());
+        // The next digit starts a new number; channel 0 selects nothing and zapping goes on.
+        key(live, KeyEvent.KEYCODE_3);
+        assertEquals("3", live.search_key.getText().toString());
+        idleFor(5000);
+        assertTrue(playing(live).endsWith("/107.m3u8"));
+        key(live, KeyEvent.KEYCODE_0);
+        idleFor(5000);
+        key(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(playing(live).endsWith("/102.m3u8"));
+    }
+
+    @Test
+    public void playbackComesBackAfterTheScreenWasStopped() throws Exception {
+        click(startApp(), R.id.btn_live);
+        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class, nextStartedActivity()).setup();
+        LiveActivity live = screen.get();
+        idleUntil(() -> live.playerView.getPlayer() != null);
+        Player stopped = live.playerView.getPlayer();
+        screen.pause().stop().restart().resume();
+        assertNotSame(stopped, live.playerView.getPlayer());
+        assertTrue(playing(live).endsWith("/101.m3u8"));
     }
 
     @Test
@@ -164,7 +189,6 @@ public class LiveTest extends AppTest {
     @Test
     public void withoutPasswordLockingAsksToCreateOneByTheRules() throws Exception {
         LiveActivity live = openLive();
-        PrefUtils.putString(StringPool.Xl(), "");
         longPress(live.packagesRV, 2);
         live.categoryLockButton.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -182,14 +206,17 @@ public class LiveTest extends AppTest {
 
     @Test
     public void lockedCategoryOpensOnlyWithThePassword() throws Exception {
+        PrefUtils.putString(StringPool.Xl(), "54321");
         LiveActivity live = openLive();
+        // The lock follows the category moved up in the popup.
         longPress(live.packagesRV, 3);
+        live.categoryUpButton.performClick();
         live.categoryLockButton.performClick();
-        live.packagesRV.performItemClick(null, 3, 3);
+        live.packagesRV.performItemClick(null, 2, 2);
         enterPassword("wrong");
         assertEquals("Senha incorreta", ShadowToast.getTextOfLatestToast());
-        live.packagesRV.performItemClick(null, 3, 3);
-        enterPassword("12345");
+        live.packagesRV.performItemClick(null, 2, 2);
+        enterPassword("54321");
         idleUntil(() -> "Cartoon Land".equals(((model.ChannelItem) live.channelsRV.getItemAtPosition(0)).getName()));
         assertEquals(2, live.channelsRV.getCount());
     }
