@@ -158,7 +158,7 @@ public class MediaTest extends AppTest {
     }
 
     @Test
-    public void moviesAndSeriesOpenOnAllWhenThePanelHasNoCategories() throws Exception {
+    public void moviesSeriesAndLiveTvOpenOnAllWhenThePanelHasNoCategories() throws Exception {
         JsonElement categories = server.data.get("live_categories"), genres = server.data.get("series_categories");
         server.data.add("live_categories", new JsonArray());
         server.data.add("series_categories", new JsonArray());
@@ -169,6 +169,15 @@ public class MediaTest extends AppTest {
                 idleUntil(() -> all.getChildCount() == 1);
                 assertEquals(0, all.getCheckedRadioButtonId());
             }
+            PrefUtils.setInt(StringPool.TOE(), 0);
+            click(home, R.id.btn_live);
+            ListView vlc = follow(LiveActivityVlc.class).findViewById(R.id.channels);
+            PrefUtils.setInt(StringPool.TOE(), 1);
+            click(home, R.id.btn_live);
+            ListView exo = follow(LiveActivity.class).findViewById(R.id.channels_rv);
+            idleUntil(() -> vlc.getCount() == 7 && exo.getCount() == 7);
+            assertEquals(7, vlc.getCount());
+            assertEquals(7, exo.getCount());
         } finally {
             server.data.add("live_categories", categories);
             server.data.add("series_categories", genres);

@@ -888,7 +888,8 @@ public class LiveActivity extends BaseActivity {
                     public void onChanged(List<Category> categoryItems) {
                         categoryAdapter.setCategories(categoryItems);
                         // Each delivery of categories reloads the channels of the category at
-                        // categoryIndex.
+                        // categoryIndex, or of "All" when it stands alone.
+                        categoryIndex = Math.min(categoryIndex, categoryItems.size() - 1);
                         loadChannels(categoryAdapter.getCategory(categoryIndex).getId());
                     }
                 });

@@ -687,7 +687,9 @@ public class LiveActivityVlc extends BaseActivity {
             public void onChanged(List<Category> categoryItems) {
                 categoryAdapter.setCategories(categoryItems);
                 // categoryIndex starts at 1 (set in onCreate), so the first load uses the category
-                // at position 1. Every new category list also reloads that category's channels.
+                // at position 1, or "All" when it stands alone. Every new category list also reloads
+                // that category's channels.
+                categoryIndex = Math.min(categoryIndex, categoryItems.size() - 1);
                 loadChannels(categoryAdapter.getCategory(categoryIndex).getId());
             }
         });
