@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
 import com.melmeren.hometv.activities.HomeActivity;
@@ -90,6 +92,15 @@ public abstract class AppTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         idleUntil(splash::isFinishing);
         return follow(HomeActivity.class);
+    }
+
+    protected static void key(Activity screen, int keyCode) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        idleFor(10);
+    }
+
+    protected static void longPress(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }
 
     protected static void click(Activity activity, int id) {

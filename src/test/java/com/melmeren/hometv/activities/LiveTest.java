@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
@@ -46,15 +45,6 @@ public class LiveTest extends AppTest {
 
     private static String playing(LiveActivity live) {
         return live.playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString();
-    }
-
-    private static void key(LiveActivity live, int keyCode) {
-        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        idleFor(10);
-    }
-
-    private static void longPress(ListView list, int position) {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }
 
     private static void enterPassword(String password) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -52,15 +51,6 @@ public class OtherLivePlayersTest extends AppTest {
 
     private static String playing(LiveActivityVlc live) {
         return player(live).getMedia().getUri().toString();
-    }
-
-    private static void key(Activity screen, int keyCode) {
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        idleFor(10);
-    }
-
-    private static void longPress(ListView list, int position) {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }
 
     /** With no password yet, locking asks to create one; then the lock falls on the category moved up. */
