@@ -709,7 +709,7 @@ public class ExternalActivity extends BaseActivity {
 
     /**
      * A null channel is ignored. A locked channel asks for the password instead of playing.
-     * Exceptions from opening the player are swallowed here.
+     * An exception from opening the player shows a playback error.
      */
     private void playChannel(int position) {
         ChannelItem channel = channelAdapter.getChannel(position);
@@ -724,6 +724,7 @@ public class ExternalActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            showToast(getString(R.string.error_generic));
         }
 
     }

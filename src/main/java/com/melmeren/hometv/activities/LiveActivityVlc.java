@@ -570,11 +570,12 @@ public class LiveActivityVlc extends BaseActivity {
     }
 
     /**
-     * Each digit restarts the commit cycle. retryCount goes back to 0 and the check runs at once,
-     * then reruns every 1000 ms until retryCount exceeds 3. With one digit typed, the switch
-     * happens on the fifth run, about 4 s after the key press.
+     * Each digit restarts the commit cycle: the pending run is cancelled, retryCount goes back to 0
+     * and the check runs at once, then reruns every 1000 ms until retryCount exceeds 3. The switch
+     * happens on the fifth run, about 4 s after the last key press.
      */
     private void commitChannelNumber() {
+        handler.removeCallbacks(pendingRunnable);
         retryCount = 0;
         pendingRunnable = () -> applyChannelNumberInput();
         pendingRunnable.run();
