@@ -77,8 +77,6 @@ import com.melmeren.hometv.adapter.LiveCatAdapter;
 import com.melmeren.hometv.remote.RetroConfection;
 import com.melmeren.hometv.utils.TrackSelectionDialog;
 
-import epg.EpgItem;
-
 import factory.ViewModelFactory;
 
 import helpers.AccessHelper;
@@ -167,9 +165,9 @@ public class LiveActivity extends BaseActivity {
     private LiveAdapter channelAdapter;
     private LiveCatAdapter categoryAdapter;
     private LiveViewModel channelViewModel;
-    private StateViewModel historyViewModel;
+    private StateViewModel stateViewModel;
     private ApiService apiService;
-    private Runnable infoHideTask;
+    private Runnable epgLoadTask;
 
     private int numberInputCount;
     private String channelNumberInput = StringPool.y();
@@ -180,7 +178,7 @@ public class LiveActivity extends BaseActivity {
 
     //Exoplayer
     private SimpleExoPlayer player;
-    DataSource.Factory mediaSourceFactory;
+    DataSource.Factory dataSourceFactory;
     private DefaultTrackSelector trackSelector;
     private DefaultTrackSelector.Parameters trackSelectionParams;
     private MediaSource mediaSource;
@@ -392,25 +390,24 @@ public class LiveActivity extends BaseActivity {
     private MediaSource createMediaSource(Uri uri) {
         DownloadRequest downloadRequest = ((QuickPlayerApp) getApplication()).getDownloadTracker().getDownloadRequest(uri);
         if (downloadRequest != null) {
-            return DownloadHelper.createMediaSource(downloadRequest, mediaSourceFactory);
+            return DownloadHelper.createMediaSource(downloadRequest, dataSourceFactory);
         }
-        // Content type: 0 DASH, 1 SmoothStreaming, 2 HLS, 3 other
         int type = Util.inferContentType(uri);
         switch (type) {
-            case 0:
+            case C.TYPE_DASH:
                 return
-                        new DashMediaSource.Factory(mediaSourceFactory)
+                        new DashMediaSource.Factory(dataSourceFactory)
                                 .createMediaSource(uri);
-            case 1:
+            case C.TYPE_SS:
                 return
-                        new SsMediaSource.Factory(mediaSourceFactory)
+                        new SsMediaSource.Factory(dataSourceFactory)
                                 .createMediaSource(uri);
-            case 2:
+            case C.TYPE_HLS:
                 return
-                        new HlsMediaSource.Factory(mediaSourceFactory)
+                        new HlsMediaSource.Factory(dataSourceFactory)
                                 .createMediaSource(uri);
-            case 3:
-                return new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
+            case C.TYPE_OTHER:
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             // Any other type value throws, with the type appended to the message.
             default:
                 throw new IllegalStateException(StringPool.mqu() + type);
@@ -420,24 +417,24 @@ public class LiveActivity extends BaseActivity {
     /**
      * The value is URL-encoded before the request. Failures are ignored.
      */
-    private void loadEpg(String channelName) {
-        String encode = UrlBuilder.buildEpgUrl(channelName);
+    private void loadEpg(String streamId) {
+        String epgUrl = UrlBuilder.buildEpgUrl(streamId);
 
-        apiService.getEpg(encode).enqueue(new Callback<EpgResponse>() {
+        apiService.getEpg(epgUrl).enqueue(new Callback<EpgResponse>() {
             @Override
             public void onResponse(Call<EpgResponse> call, Response<EpgResponse> response) {
                 // Only the first listing is shown. A null body or an empty list leaves the fields
                 // as showChannelInfo cleared them.
                 if (response.body() != null && response.body().getListings().size() > 0) {
-                    String start = ((EpgItem) response.body().getListings().get(0)).getStart();
+                    String start = response.body().getListings().get(0).getStart();
                     String format = StringPool.CFcdi();
                     epgStart.setText(SplashScreen.formatDate(start, format));
-                    epgEnd.setText(SplashScreen.formatDate(((EpgItem) response.body().getListings().get(0)).getEnd(), format));
+                    epgEnd.setText(SplashScreen.formatDate(response.body().getListings().get(0).getEnd(), format));
                     // Title and description arrive Base64-encoded and are decoded with the
                     // platform default charset.
-                    byte[] title = Base64.decode(((EpgItem) response.body().getListings().get(0)).getTitle(), Base64.DEFAULT);
+                    byte[] title = Base64.decode(response.body().getListings().get(0).getTitle(), Base64.DEFAULT);
                     epgTitle.setText(new String(title));
-                    byte[] desc = Base64.decode(((EpgItem) response.body().getListings().get(0)).getDescription(), Base64.DEFAULT);
+                    byte[] desc = Base64.decode(response.body().getListings().get(0).getDescription(), Base64.DEFAULT);
                     epgDescription.setText(new String(desc));
                 }
             }
@@ -541,13 +538,13 @@ public class LiveActivity extends BaseActivity {
         releasePlayer();
         if (player == null) {
             //exo player
-            String headers = StringPool.Pa();
+            String extension = StringPool.Pa();
             // The stream address is the channel's stream id plus a fixed suffix, joined to a fixed
-            // base by UrlHelper.
-            String url = channel.getStreamId().toString() + headers;
-            String uri = StringPool.nd();
-            Uri newUri = Uri.parse(UrlBuilder.buildStreamUrl(uri, url));
-            mediaSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, StringPool.WedtcCkSi()));
+            // base by UrlBuilder.
+            String streamName = channel.getStreamId().toString() + extension;
+            String streamType = StringPool.nd();
+            Uri streamUri = Uri.parse(UrlBuilder.buildStreamUrl(streamType, streamName));
+            dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, StringPool.WedtcCkSi()));
             AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             RenderersFactory renderersFactory = ((QuickPlayerApp) getApplication()).buildRenderersFactory(true);
             trackSelector = new DefaultTrackSelector(trackSelectionFactory);
@@ -565,7 +562,7 @@ public class LiveActivity extends BaseActivity {
             playerView.setKeepScreenOn(true);
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
             player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
-            mediaSource = createMediaSource(newUri);
+            mediaSource = createMediaSource(streamUri);
             player.prepare(mediaSource);
             updateSelectTracksButton();
         }
@@ -833,14 +830,13 @@ public class LiveActivity extends BaseActivity {
     }
 
 
-    private void loadChannels(String categoryName) {
+    private void loadChannels(String categoryId) {
         boolean isAll = false;
         // A category id equal to this fixed value means all channels rather than one category.
-        if (categoryName.equals(StringPool.QZAlyy()))
+        if (categoryId.equals(StringPool.QZAlyy()))
             isAll = true;
         try {
-            final boolean finalIsAll = isAll;
-            if (finalIsAll) {
+            if (isAll) {
                 channelViewModel.loadAllChannels();
                 channelViewModel.getAllChannels().removeObservers(this);
                 channelViewModel.getAllChannels().observe(this,new Observer<List<ChannelItem>>() {
@@ -860,7 +856,7 @@ public class LiveActivity extends BaseActivity {
                         }
                     });
             } else {
-                channelViewModel.loadChannels(categoryName);
+                channelViewModel.loadChannels(categoryId);
                 channelViewModel.getChannels().removeObservers(this);
                 channelViewModel.getChannels().observe(this,new Observer<List<ChannelItem>>() {
                         @Override
@@ -919,7 +915,7 @@ public class LiveActivity extends BaseActivity {
         // categoryViewModel is only created when AccessHelper allows it.
         if (AccessHelper.isAllowed(this))
             categoryViewModel = ViewModelProviders.of(this, viewModelFactory).get(CategoryViewModel.class);
-        historyViewModel = ViewModelProviders.of(this, viewModelFactory).get(StateViewModel.class);
+        stateViewModel = ViewModelProviders.of(this, viewModelFactory).get(StateViewModel.class);
         channelAdapter = new LiveAdapter(this);
         categoryAdapter = new LiveCatAdapter(this);
         channelsRV.setAdapter(channelAdapter);
@@ -1004,19 +1000,19 @@ public class LiveActivity extends BaseActivity {
     private void showCategoryOptions(int position) {
         // A one-element array, so the click handlers can update the position as the category
         // moves. The handlers keep following the moved item.
-        int[] channelPosition = new int[1];
-        channelPosition[0] = position;
+        int[] categoryPosition = new int[1];
+        categoryPosition[0] = position;
         categorySettingsPopup.showAtLocation(playerView, Gravity.CENTER, 0, 0);
         // The popup and its buttons are shared, so listeners are replaced on every show.
         categoryUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Move the item up unless it's already at the top
-                if (channelPosition[0] > 0) {
-                    categoryAdapter.moveUp(channelPosition[0]);
-                    channelPosition[0]--;
+                if (categoryPosition[0] > 0) {
+                    categoryAdapter.moveUp(categoryPosition[0]);
+                    categoryPosition[0]--;
                     saveCategoryOrder();
-                    packagesRV.setSelection(channelPosition[0]);
+                    packagesRV.setSelection(categoryPosition[0]);
                 }
             }
         });
@@ -1024,11 +1020,11 @@ public class LiveActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Move the item down unless it's already at the bottom
-                if (channelPosition[0] < categoryAdapter.getCount() - 1) {
-                    categoryAdapter.moveDown(channelPosition[0]);
-                    channelPosition[0]++;
+                if (categoryPosition[0] < categoryAdapter.getCount() - 1) {
+                    categoryAdapter.moveDown(categoryPosition[0]);
+                    categoryPosition[0]++;
                     saveCategoryOrder();
-                    packagesRV.setSelection(channelPosition[0]);
+                    packagesRV.setSelection(categoryPosition[0]);
                 }
             }
         });
@@ -1037,7 +1033,7 @@ public class LiveActivity extends BaseActivity {
             categoryLockButton.setText(getResources().getString(R.string.remove_lock));
         else
             categoryLockButton.setText(getResources().getString(R.string.add_lock));
-        categoryLockButton.setOnClickListener((v1) -> onCategoryLockClick(channelPosition[0], v1));
+        categoryLockButton.setOnClickListener(v -> onCategoryLockClick(categoryPosition[0], v));
     }
 
     /**
@@ -1047,7 +1043,7 @@ public class LiveActivity extends BaseActivity {
     private void showChannelInfo(int position) {
         channelDetailsLayout.setVisibility(View.GONE);
         handler.removeCallbacks(channelSwitchTask);
-        handler.removeCallbacks(infoHideTask);
+        handler.removeCallbacks(epgLoadTask);
         // Shown numbers are 1-based: position 0 is displayed as channel 1.
         int channelNumber = position + 1;
         mChannelNumber.setText(String.format(Locale.ENGLISH, StringPool.faq(), channelNumber));
@@ -1059,7 +1055,7 @@ public class LiveActivity extends BaseActivity {
         channelDetailsLayout.setVisibility(View.VISIBLE);
         // The EPG request waits 1500 ms. Switching again sooner removes it at the top of this
         // method, so channels passed over quickly send no request.
-        infoHideTask = () -> loadEpgForChannel(position);
+        epgLoadTask = () -> loadEpgForChannel(position);
         // The programme fields are cleared first so the previous channel's EPG never shows under
         // the new name. They stay cleared if the request fails or returns nothing.
         String emptyEpg = StringPool.cwNcuYW();
@@ -1067,7 +1063,7 @@ public class LiveActivity extends BaseActivity {
         epgEnd.setText(emptyEpg);
         epgTitle.setText(emptyEpg);
         epgDescription.setText(emptyEpg);
-        handler.postDelayed(infoHideTask, 1500);
+        handler.postDelayed(epgLoadTask, 1500);
         // The panel hides after 8000 ms. This reuses channelSwitchTask and replaces any
         // number-entry task held there.
         channelSwitchTask = () -> hideChannelInfo();
@@ -1465,9 +1461,9 @@ public class LiveActivity extends BaseActivity {
     public void setVideoAspectSize() {
         int aspectRatio = playerView.getResizeMode();
         // Cycles through the resize modes in order and wraps from RESIZE_MODE_ZOOM, the highest,
-        // back to 0. From the FILL mode set when playback starts, the next tap gives ZOOM.
+        // back to RESIZE_MODE_FIT. From FILL, set when playback starts, the next tap gives ZOOM.
         if (aspectRatio == AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
-            playerView.setResizeMode(0);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         else
             playerView.setResizeMode(aspectRatio + 1);
     }
@@ -1478,7 +1474,7 @@ public class LiveActivity extends BaseActivity {
         // layout saveCategoryOrder uses.
         ChannelState categoryState = new ChannelState(category.getId(),
                 category.getPosition(), true, category.isLocked(), 2);
-        historyViewModel.saveState(categoryState);
+        stateViewModel.saveState(categoryState);
         categoryAdapter.notifyDataSetChanged();
     }
 
@@ -1487,7 +1483,7 @@ public class LiveActivity extends BaseActivity {
         // Channel state is keyed by stream id and stored under type 1.
         ChannelState channelState = new ChannelState(channel.getStreamId().toString(), channel.getPosition(),
                 channel.isFavorite(), channel.isLocked(), 1);
-        historyViewModel.saveState(channelState);
+        stateViewModel.saveState(channelState);
         channelAdapter.notifyDataSetChanged();
     }
 
@@ -1503,7 +1499,7 @@ public class LiveActivity extends BaseActivity {
                     i, true, categories.get(i).isLocked(), 2);
             channelStateList.add(categoryState);
         }
-        historyViewModel.saveStates(channelStateList);
+        stateViewModel.saveStates(channelStateList);
         // Copies the saved position and lock state back onto the matching items by id before
         // updateAll writes them. Each state is checked against every item.
         for (ChannelState state : channelStateList) {
@@ -1523,7 +1519,7 @@ public class LiveActivity extends BaseActivity {
     }
 
     /**
-     * Only the e == 1 case gets specific text. Every other error shows error_generic, and the
+     * Only a renderer error gets specific text. Every other error shows error_generic, and the
      * first value of the pair is always 0.
      */
     private class PlayerErrorProvider implements ErrorMessageProvider<ExoPlaybackException> {
@@ -1531,16 +1527,16 @@ public class LiveActivity extends BaseActivity {
         public Pair<Integer, String> getErrorMessage(ExoPlaybackException e) {
             String errorStringId = getString(R.string.error_generic);
             // Renderer error
-            if (e.type == 1) {
+            if (e.type == ExoPlaybackException.TYPE_RENDERER) {
                 Exception cause = e.getRendererException();
                 if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                     // Special case for decoder initialization failures.
                     MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
                             (MediaCodecRenderer.DecoderInitializationException) cause;
                     MediaCodecInfo decoderInfo = decoderInitializationException.codecInfo;
-                    // Without g the text depends on the cause. A r2.h_2.c_2 cause gives
-                    // error_querying_decoders. Otherwise flag f picks the secure or plain
-                    // no-decoder text, which names e.
+                    // Without codec info the text depends on the cause. A DecoderQueryException
+                    // cause gives error_querying_decoders. Otherwise secureDecoderRequired picks
+                    // the secure or plain no-decoder text, which names the MIME type.
                     if (decoderInfo == null) {
                         if (cause.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                             errorStringId = getString(R.string.error_querying_decoders);
