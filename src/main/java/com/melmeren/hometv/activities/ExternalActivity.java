@@ -85,7 +85,7 @@ public class ExternalActivity extends BaseActivity {
     @BindView(R.id.packagesRV)
     ListView packagesRV;
     private LiveViewModel channelViewModel;
-    private StateViewModel favoriteViewModel;
+    private StateViewModel stateViewModel;
     private CategoryViewModel categoryViewModel;
     private LiveAdapter channelAdapter;
     private LiveCatAdapter categoryAdapter;
@@ -243,11 +243,11 @@ public class ExternalActivity extends BaseActivity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View customLayout = getLayoutInflater().inflate(R.layout.dialog_new_password, null);
 
-        TextView title = (TextView) customLayout.findViewById(R.id.dialog_title);
+        TextView title = customLayout.findViewById(R.id.dialog_title);
         title.setText(getResources().getString(R.string.create_pass));
 
-        EditText pass = (EditText) customLayout.findViewById(R.id.password);
-        EditText confirmPass = (EditText) customLayout.findViewById(R.id.confirm_password);
+        EditText pass = customLayout.findViewById(R.id.password);
+        EditText confirmPass = customLayout.findViewById(R.id.confirm_password);
         // keep the soft keyboard from opening on focus
         pass.setShowSoftInputOnFocus(false);
         confirmPass.setShowSoftInputOnFocus(false);
@@ -256,7 +256,7 @@ public class ExternalActivity extends BaseActivity {
         pass.setOnClickListener(v -> showSoftKeyboard(v));
         confirmPass.setOnClickListener(v -> showSoftKeyboard(v));
 
-        Button saveBtn = (Button) customLayout.findViewById(R.id.save_password);
+        Button saveBtn = customLayout.findViewById(R.id.save_password);
         builder.setView(customLayout);
         AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -553,11 +553,11 @@ public class ExternalActivity extends BaseActivity {
     private void showChannelPasswordDialog(ChannelItem channel, int position) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View customLayout = getLayoutInflater().inflate(R.layout.dialog_enter_password, null);
-        EditText pass = (EditText) customLayout.findViewById(R.id.password);
+        EditText pass = customLayout.findViewById(R.id.password);
         // keep the soft keyboard from opening on focus
         pass.setShowSoftInputOnFocus(false);
         pass.setOnClickListener(v -> showSoftKeyboard(v));
-        Button enterBtn = (Button) customLayout.findViewById(R.id.enter_password);
+        Button enterBtn = customLayout.findViewById(R.id.enter_password);
         builder.setView(customLayout);
         AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -581,11 +581,11 @@ public class ExternalActivity extends BaseActivity {
     private void showCategoryPasswordDialog(Category category, int position) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View customLayout = getLayoutInflater().inflate(R.layout.dialog_enter_password, null);
-        EditText pass = (EditText) customLayout.findViewById(R.id.password);
+        EditText pass = customLayout.findViewById(R.id.password);
         // keep the soft keyboard from opening on focus
         pass.setShowSoftInputOnFocus(false);
         pass.setOnClickListener(v -> showSoftKeyboard(v));
-        Button enterBtn = (Button) customLayout.findViewById(R.id.enter_password);
+        Button enterBtn = customLayout.findViewById(R.id.enter_password);
         builder.setView(customLayout);
         AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -612,11 +612,11 @@ public class ExternalActivity extends BaseActivity {
     private void showUnlockCategoryDialog(Category category) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View customLayout = getLayoutInflater().inflate(R.layout.dialog_enter_password, null);
-        EditText pass = (EditText) customLayout.findViewById(R.id.password);
+        EditText pass = customLayout.findViewById(R.id.password);
         // keep the soft keyboard from opening on focus
         pass.setShowSoftInputOnFocus(false);
         pass.setOnClickListener(v -> showSoftKeyboard(v));
-        Button enterBtn = (Button) customLayout.findViewById(R.id.enter_password);
+        Button enterBtn = customLayout.findViewById(R.id.enter_password);
         builder.setView(customLayout);
         AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -641,11 +641,11 @@ public class ExternalActivity extends BaseActivity {
     private void showUnlockChannelDialog(ChannelItem channel) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View customLayout = getLayoutInflater().inflate(R.layout.dialog_enter_password, null);
-        EditText pass = (EditText) customLayout.findViewById(R.id.password);
+        EditText pass = customLayout.findViewById(R.id.password);
         // keep the soft keyboard from opening on focus
         pass.setShowSoftInputOnFocus(false);
         pass.setOnClickListener(v -> showSoftKeyboard(v));
-        Button enterBtn = (Button) customLayout.findViewById(R.id.enter_password);
+        Button enterBtn = customLayout.findViewById(R.id.enter_password);
         builder.setView(customLayout);
         AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -832,7 +832,7 @@ public class ExternalActivity extends BaseActivity {
         if (AccessHelper.isAllowed(ExternalActivity.this)) {
             categoryViewModel = ViewModelProviders.of(ExternalActivity.this, viewModelFactory).get(CategoryViewModel.class);
         }
-        favoriteViewModel = ViewModelProviders.of(ExternalActivity.this, viewModelFactory).get(StateViewModel.class);
+        stateViewModel = ViewModelProviders.of(ExternalActivity.this, viewModelFactory).get(StateViewModel.class);
         channelAdapter = new LiveAdapter(this);
         categoryAdapter = new LiveCatAdapter(this);
         channelsRV.setAdapter(channelAdapter);
@@ -923,29 +923,29 @@ public class ExternalActivity extends BaseActivity {
      * category. The buttons are shared, so each show rebinds their listeners.
      */
     private void showCategorySettings(int position) {
-        final int[] i = {position};
+        final int[] categoryPosition = {position};
         categorySettingsPopup.showAtLocation(mainRoot, Gravity.CENTER, 0, 0);
         upButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Bounds keep moves inside the list: no up at 0 and no down at the last row. Every
                 // move saves the full order.
-                if (i[0] > 0) {
-                    categoryAdapter.moveUp(i[0]);
-                    i[0]--;
+                if (categoryPosition[0] > 0) {
+                    categoryAdapter.moveUp(categoryPosition[0]);
+                    categoryPosition[0]--;
                     saveCategoryOrder();
-                    packagesRV.setSelection(i[0]);
+                    packagesRV.setSelection(categoryPosition[0]);
                 }
             }
         });
         downButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (i[0] < categoryAdapter.getCount() - 1) {
-                    categoryAdapter.moveDown(i[0]);
-                    i[0]++;
+                if (categoryPosition[0] < categoryAdapter.getCount() - 1) {
+                    categoryAdapter.moveDown(categoryPosition[0]);
+                    categoryPosition[0]++;
                     saveCategoryOrder();
-                    packagesRV.setSelection(i[0]);
+                    packagesRV.setSelection(categoryPosition[0]);
                 }
             }
         });
@@ -955,7 +955,7 @@ public class ExternalActivity extends BaseActivity {
         } else {
             categoryLockButton.setText(getResources().getString(R.string.add_lock));
         }
-        categoryLockButton.setOnClickListener(v -> onCategoryLockClick(i[0], v));
+        categoryLockButton.setOnClickListener(v -> onCategoryLockClick(categoryPosition[0], v));
 
 
     }
@@ -1016,7 +1016,7 @@ public class ExternalActivity extends BaseActivity {
                 channel.getPosition(),
                 channel.isFavorite(),
                 channel.isLocked(), 1);
-        favoriteViewModel.saveState(state);
+        stateViewModel.saveState(state);
         channelAdapter.notifyDataSetChanged();
     }
 
@@ -1030,7 +1030,7 @@ public class ExternalActivity extends BaseActivity {
                 category.getPosition(),
                 true,
                 category.isLocked(), 2);
-        favoriteViewModel.saveState(state);
+        stateViewModel.saveState(state);
         categoryAdapter.notifyDataSetChanged();
     }
 
@@ -1048,7 +1048,7 @@ public class ExternalActivity extends BaseActivity {
                     true,
                     categories.get(i).isLocked(), 2));
         }
-        favoriteViewModel.saveStates(states);
+        stateViewModel.saveStates(states);
         // Matching by id compares every state with every category; 100 categories take 10,000
         // comparisons. If ids repeat, each category with that id ends with the position of the
         // last state bearing it.
@@ -1110,18 +1110,18 @@ public class ExternalActivity extends BaseActivity {
         final String message = this.getString(R.string.download_msg, playerName);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View customView = getLayoutInflater().inflate(R.layout.dialog_message, null);
-        Button button1 = (Button) customView.findViewById(R.id.yes_button);
-        Button button2 = (Button) customView.findViewById(R.id.cancel_button);
-        TextView title = (TextView) customView.findViewById(R.id.dialog_title);
-        TextView msg = (TextView) customView.findViewById(R.id.dialog_text);
-        button1.setText(getResources().getString(R.string.download));
-        button2.setText(getResources().getString(R.string.cancel));
+        Button yesButton = customView.findViewById(R.id.yes_button);
+        Button cancelButton = customView.findViewById(R.id.cancel_button);
+        TextView title = customView.findViewById(R.id.dialog_title);
+        TextView msg = customView.findViewById(R.id.dialog_text);
+        yesButton.setText(getResources().getString(R.string.download));
+        cancelButton.setText(getResources().getString(R.string.cancel));
         msg.setText(message);
         title.setText(getResources().getString(R.string.important));
         builder.setView(customView);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        button1.setOnClickListener(v -> {
+        yesButton.setOnClickListener(v -> {
             String scheme = StringPool.Q();
             // If no app handles the first URI, it retries once with a second prefix. A failure of
             // that second start is not caught.
@@ -1134,6 +1134,6 @@ public class ExternalActivity extends BaseActivity {
             }
         });
 
-        button2.setOnClickListener(v -> alertDialog.dismiss());
+        cancelButton.setOnClickListener(v -> alertDialog.dismiss());
     }
 }

@@ -244,8 +244,8 @@ public class LiveActivityVlc extends BaseActivity {
     private void promptPasswordToUnlockCategory(Category category) {
         AlertDialog.Builder builder = new AlertDialog.Builder(LiveActivityVlc.this);
         View popupView = getLayoutInflater().inflate(R.layout.dialog_enter_password, null);
-        EditText passwordInput = (EditText) popupView.findViewById(R.id.password);
-        Button enterPasswordButton = (Button) popupView.findViewById(R.id.enter_password);
+        EditText passwordInput = popupView.findViewById(R.id.password);
+        Button enterPasswordButton = popupView.findViewById(R.id.enter_password);
         builder.setView(popupView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -273,8 +273,8 @@ public class LiveActivityVlc extends BaseActivity {
     private void promptPasswordToUnlockChannel(ChannelItem channel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(LiveActivityVlc.this);
         View popupView = getLayoutInflater().inflate(R.layout.dialog_enter_password, null);
-        EditText passwordInput = (EditText) popupView.findViewById(R.id.password);
-        Button enterPasswordButton = (Button) popupView.findViewById(R.id.enter_password);
+        EditText passwordInput = popupView.findViewById(R.id.password);
+        Button enterPasswordButton = popupView.findViewById(R.id.enter_password);
         builder.setView(popupView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -366,9 +366,9 @@ public class LiveActivityVlc extends BaseActivity {
         categorySettingsPopup.setTouchable(true);
         categorySettingsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        categoryLockButton = (Button) view.findViewById(R.id.btn_lock);
-        categoryUpButton = (Button) view.findViewById(R.id.button_up);
-        categoryDownButton = (Button) view.findViewById(R.id.button_down);
+        categoryLockButton = view.findViewById(R.id.btn_lock);
+        categoryUpButton = view.findViewById(R.id.button_up);
+        categoryDownButton = view.findViewById(R.id.button_down);
     }
 
     private void initChannelSettings() {
@@ -382,8 +382,8 @@ public class LiveActivityVlc extends BaseActivity {
         channelSettingsPopup.setTouchable(true);
         channelSettingsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        favoriteButton = (Button) view.findViewById(R.id.btn_favorite);
-        channelLockButton = (Button) view.findViewById(R.id.btn_lock);
+        favoriteButton = view.findViewById(R.id.btn_favorite);
+        channelLockButton = view.findViewById(R.id.btn_lock);
     }
 
     EditText searchEditText;
@@ -628,8 +628,8 @@ public class LiveActivityVlc extends BaseActivity {
      * id loads that category's channels. In both branches the first emission with autoPlayPending
      * set starts channelIndex through playChannel.
      */
-    private void loadChannels(String categoryName) {
-        if (categoryName.equals(StringPool.Xeho())) {
+    private void loadChannels(String categoryId) {
+        if (categoryId.equals(StringPool.Xeho())) {
             try {
                 liveViewModel.loadAllChannels();
                 liveViewModel.getAllChannels().removeObservers(this);
@@ -656,7 +656,7 @@ public class LiveActivityVlc extends BaseActivity {
 
             }
         } else {
-            liveViewModel.loadChannels(categoryName);
+            liveViewModel.loadChannels(categoryId);
             liveViewModel.getChannels().removeObservers(this);
             liveViewModel.getChannels().observe(this, new Observer<List<ChannelItem>>() {
                 @Override
@@ -704,7 +704,7 @@ public class LiveActivityVlc extends BaseActivity {
     private void showCategoryMenu(final int index) {
         // A one-element array lets the click listeners update the tracked position across repeated
         // presses, which a captured final int couldn't.
-        final int[] indexx = {index};
+        final int[] categoryPosition = {index};
         categorySettingsPopup.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
         // The popup is reused, so each showing replaces the listeners set by the previous one.
         categoryUpButton.setOnClickListener(new View.OnClickListener() {
@@ -712,22 +712,22 @@ public class LiveActivityVlc extends BaseActivity {
             public void onClick(View v) {
                 // Up stops at position 0 and Down at the last one, so moves never leave the list;
                 // each move saves the whole order.
-                if (indexx[0] > 0) {
-                    categoryAdapter.moveUp(indexx[0]);
-                    --indexx[0];
+                if (categoryPosition[0] > 0) {
+                    categoryAdapter.moveUp(categoryPosition[0]);
+                    --categoryPosition[0];
                     saveCategoryOrder();
-                    packagesRV.setSelection(indexx[0]);
+                    packagesRV.setSelection(categoryPosition[0]);
                 }
             }
         });
         categoryDownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (indexx[0] < categoryAdapter.getCount() - 1) {
-                    categoryAdapter.moveDown(indexx[0]);
-                    ++indexx[0];
+                if (categoryPosition[0] < categoryAdapter.getCount() - 1) {
+                    categoryAdapter.moveDown(categoryPosition[0]);
+                    ++categoryPosition[0];
                     saveCategoryOrder();
-                    packagesRV.setSelection(indexx[0]);
+                    packagesRV.setSelection(categoryPosition[0]);
                 }
             }
         });
@@ -735,7 +735,7 @@ public class LiveActivityVlc extends BaseActivity {
         if (categoryAdapter.getCategory(index).isLocked()) {
             categoryLockButton.setText(getResources().getString(R.string.remove_lock));
         } else categoryLockButton.setText(getResources().getString(R.string.add_lock));
-        categoryLockButton.setOnClickListener(v -> onCategoryLockClick(indexx[0], v));
+        categoryLockButton.setOnClickListener(v -> onCategoryLockClick(categoryPosition[0], v));
     }
 
     private void showChannelDetails(int channelIndex) {
@@ -1103,11 +1103,11 @@ public class LiveActivityVlc extends BaseActivity {
     public void showCreatePasswordDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(LiveActivityVlc.this);
         View popupView = getLayoutInflater().inflate(R.layout.dialog_new_password, null);
-        TextView tv = popupView.findViewById(R.id.dialog_title);
-        tv.setText(getResources().getString(R.string.create_pass));
-        EditText passwordInput = (EditText) popupView.findViewById(R.id.password);
-        EditText confirmPasswordInput = (EditText) popupView.findViewById(R.id.confirm_password);
-        Button saveButton = (Button) popupView.findViewById(R.id.save_password);
+        TextView title = popupView.findViewById(R.id.dialog_title);
+        title.setText(getResources().getString(R.string.create_pass));
+        EditText passwordInput = popupView.findViewById(R.id.password);
+        EditText confirmPasswordInput = popupView.findViewById(R.id.confirm_password);
+        Button saveButton = popupView.findViewById(R.id.save_password);
 
         builder.setView(popupView);
         final AlertDialog alertDialog = builder.create();
@@ -1157,8 +1157,8 @@ public class LiveActivityVlc extends BaseActivity {
     }
 
     @OnItemClick(R.id.channels)
-    public void onChannelItemClick(AdapterView<?> adapterView, int i) {
-        channelIndex = i;
+    public void onChannelItemClick(AdapterView<?> adapterView, int position) {
+        channelIndex = position;
         onChannelSelectionChanged();
         playChannelAt(channelIndex);
     }
@@ -1229,22 +1229,22 @@ public class LiveActivityVlc extends BaseActivity {
     }
 
     @OnItemLongClick(R.id.packages)
-    public boolean onLongCategoryItemClick(AdapterView<?> adapterView, int i) {
-        showCategoryMenu(i);
+    public boolean onLongCategoryItemClick(AdapterView<?> adapterView, int position) {
+        showCategoryMenu(position);
         return true;
     }
 
     @OnItemLongClick(R.id.channels)
-    public boolean onLongChannelItemClick(AdapterView<?> adapterView, int i) {
-        showChannelMenu(channelAdapter.getChannel(i));
+    public boolean onLongChannelItemClick(AdapterView<?> adapterView, int position) {
+        showChannelMenu(channelAdapter.getChannel(position));
         return true;
     }
 
     @OnItemClick(R.id.packages)
-    public void onPackageItemClick(AdapterView<?> adapterView, int i) {
-        Category category = categoryAdapter.getCategory(i);
+    public void onPackageItemClick(AdapterView<?> adapterView, int position) {
+        Category category = categoryAdapter.getCategory(position);
         if(!category.isLocked()) {
-            categoryIndex = i;
+            categoryIndex = position;
             channelIndex = 0;
             loadChannels(category.getId());
             onChannelSelectionChanged();
@@ -1254,7 +1254,7 @@ public class LiveActivityVlc extends BaseActivity {
             // Opening a locked category needs a stored password; when hasNoPassword is true the
             // user is asked to create one first.
             if(!hasNoPassword()) {
-                promptPasswordForCategory(category, i);
+                promptPasswordForCategory(category, position);
             }
             else showCreatePasswordDialog();
         }
