@@ -67,11 +67,10 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
     SearchView searchView;
 
     /**
-     * Restyles the search field and its icons through the SearchView's own child ids. The casts
-     * assume those ids resolve to an EditText and ImageViews.
+     * Restyles the search field and its icons through the SearchView's own child ids.
      */
     private void setupSearchView() {
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.colorPrimary));
         searchEditText.setHintTextColor(getResources().getColor(R.color.grey_light));
         searchEditText.setOnClickListener(new View.OnClickListener() {
@@ -81,10 +80,10 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
             }
         });
 
-        ImageView close = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView close = searchView.findViewById(R.id.search_close_btn);
         close.setImageResource(R.drawable.ic_close_white_24dp);
 
-        ImageView searchButton = (ImageView) searchView.findViewById(R.id.search_button);
+        ImageView searchButton = searchView.findViewById(R.id.search_button);
         searchButton.setImageResource(R.drawable.ic_search_white_24dp);
 
         // Expanded but unfocused, so the field is visible without taking focus on entry.
@@ -234,10 +233,10 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
      */
     public void setupRecyclerView() {
         int columnCount = ScreenUtils.calculateSpanCount(getActivity());
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(),
-                columnCount, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),
+                columnCount, GridLayoutManager.VERTICAL, false);
 
-        mMoviesRV.setLayoutManager(mGridLayoutManager);
+        mMoviesRV.setLayoutManager(gridLayoutManager);
         mMoviesRV.setHasFixedSize(true);
         movieAdapter = new MovieAdapter(getActivity(), this);
         mMoviesRV.setAdapter(movieAdapter);
@@ -245,7 +244,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
 
 
     @Override
-    public void onItemClick(View viewHolder, int position) {
+    public void onItemClick(View view, int position) {
         Movie selectedItem = movieAdapter.getItem(position);
 
         Intent intent = new Intent(getActivity(), MovieDetailsActivity.class);
@@ -256,7 +255,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnItemC
 
         // The tapped card's iv_poster is the shared element, paired by the transition_poster name.
         ActivityOptions options = ActivityOptions
-                .makeSceneTransitionAnimation(getActivity(), viewHolder.findViewById(R.id.iv_poster),
+                .makeSceneTransitionAnimation(getActivity(), view.findViewById(R.id.iv_poster),
                         getString(R.string.transition_poster));
 
         startActivity(intent, options.toBundle());

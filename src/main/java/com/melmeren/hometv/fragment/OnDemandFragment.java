@@ -127,7 +127,7 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
 
         // getTime() gives epoch milliseconds, so the pooled time zone does not move the instant.
         // Only DateFormat.format below applies the device's default zone.
-        Long timeStampNow = Calendar.getInstance(TimeZone.getTimeZone(StringPool.vXyAm()))
+        long timeStampNow = Calendar.getInstance(TimeZone.getTimeZone(StringPool.vXyAm()))
                 .getTime()
                 .getTime();
 
@@ -144,15 +144,15 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
      */
     private boolean isPackageInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
-        boolean app_installed;
+        boolean appInstalled;
 
         try {
             pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
+            appInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
-            app_installed = false;
+            appInstalled = false;
         }
-        return app_installed;
+        return appInstalled;
     }
 
     /**
@@ -214,9 +214,9 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
 
     public void setupRecyclerView() {
         adapter = new OnDemandAdapter(getActivity(), this);
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(getContext(),
-                3, 0, false);
-        mRecyclerView.setLayoutManager(mGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),
+                3, GridLayoutManager.HORIZONTAL, false);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setHasFixedSize(true);
     }
@@ -225,9 +225,9 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
     public void onItemClick(View view, int position) {
         Intent intent;
 
-        String extra = StringPool.bC();
-        String title = StringPool.lxcOqkTG();
-        String type = StringPool.Kg();
+        String urlKey = StringPool.bC();
+        String titleKey = StringPool.lxcOqkTG();
+        String typeKey = StringPool.Kg();
 
         // Values 0 and 1 open an in-app player with the extras below. Value 2 and any other value
         // hand the URL to an external app, or prompt to install it, and return early.
@@ -262,10 +262,10 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
                 }
         }
         // In-app players receive the type, title, image and an m3u8 URL built for the item's id.
-        intent.putExtra(type, "onDemand");
-        intent.putExtra(title, adapter.getItem(position).getName());
+        intent.putExtra(typeKey, "onDemand");
+        intent.putExtra(titleKey, adapter.getItem(position).getName());
         intent.putExtra("image", adapter.getItem(position).getStreamIcon());
-        intent.putExtra(extra, buildStreamUrl(
+        intent.putExtra(urlKey, buildStreamUrl(
                 String.valueOf(adapter.getItem(position)
                         .getStreamId()), "m3u8"));
         startActivity(intent);

@@ -153,20 +153,20 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
 
     private void addGenreButtons(final List<Genre> genres) {
         for (int i = 0; i < genres.size(); i++) {
-            RadioButton b =
+            RadioButton genreButton =
                     (RadioButton) LayoutInflater.from(getActivity())
                             .inflate(R.layout.package_item, radioGroup, false); //radioGroup is your radio group
-            b.setText(genres.get(i).getName());
-            b.setId(i);
+            genreButton.setText(genres.get(i).getName());
+            genreButton.setId(i);
 
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(PrefUtils.dpToPx(getActivity(), 3), PrefUtils.dpToPx(getActivity(), 3), PrefUtils.dpToPx(getActivity(), 3), 0);
-            radioGroup.addView(b, params);
+            radioGroup.addView(genreButton, params);
         }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                Genre genre = genres.get(i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                Genre genre = genres.get(checkedId);
                 filterSeries(genre.getId());
             }
         });
@@ -204,8 +204,8 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
 
     public void setupRecyclerView() {
         int numberOfColumns = ScreenUtils.calculateSpanCount(getActivity());
-        GridLayoutManager lLayout = new GridLayoutManager(getActivity(), numberOfColumns, 1, false);
-        mSeriesRV.setLayoutManager(lLayout);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), numberOfColumns, GridLayoutManager.VERTICAL, false);
+        mSeriesRV.setLayoutManager(gridLayoutManager);
         mSeriesRV.setHasFixedSize(true);
         seriesAdapter = new SeriesAdapter(getActivity(), this);
         mSeriesRV.setAdapter(seriesAdapter);
@@ -215,7 +215,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
     public void onItemClick(View view, int position) {
         Series series = seriesAdapter.getItem(position);
         Intent intent = new Intent(getActivity(), SeriesDetailsActivity.class);
-        String url = series.getUrl().toString();
+        String url = series.getUrl();
         intent.putExtra(StringPool.OY(), url);
         ActivityOptions options;
         options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), view.findViewById(R.id.iv_poster),

@@ -40,6 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -53,7 +54,7 @@ public class UserSettingsFragment extends Fragment {
     @BindView(R.id.et_newPass)
     EditText mPassword;
     @BindView(R.id.et_ConformPass)
-    EditText mConformPassword;
+    EditText mConfirmPassword;
     @BindView(R.id.pb_loader_checkUpdate)
     ProgressBar mLoading;
     @BindView(R.id.runonstart)
@@ -80,11 +81,11 @@ public class UserSettingsFragment extends Fragment {
                             View dialogView = inflater.inflate(R.layout.dialog_message, null);
                             Button yesButton = dialogView.findViewById(R.id.yes_button);
                             Button cancelButton = dialogView.findViewById(R.id.cancel_button);
-                            TextView message_title = dialogView.findViewById(R.id.dialog_title);
-                            TextView dialog_text = dialogView.findViewById(R.id.dialog_text);
+                            TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
+                            TextView dialogText = dialogView.findViewById(R.id.dialog_text);
                             yesButton.setText(getResources().getString(R.string.update));
-                            dialog_text.setText(getResources().getString(R.string.update_message));
-                            message_title.setText(getResources().getString(R.string.update_message_title));
+                            dialogText.setText(getResources().getString(R.string.update_message));
+                            dialogTitle.setText(getResources().getString(R.string.update_message_title));
                             builder.setView(dialogView);
                             final AlertDialog dialog = builder.create();
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -119,7 +120,7 @@ public class UserSettingsFragment extends Fragment {
                 requestQueue.stop();
             }
         };
-        StringRequest postRequest = new StringRequest(1, StringPool.XHQY(),
+        StringRequest postRequest = new StringRequest(Request.Method.POST, StringPool.XHQY(),
                 responseListener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -227,10 +228,10 @@ public class UserSettingsFragment extends Fragment {
         mLoading.setVisibility(View.VISIBLE);
     }
 
-    private void startUpdate(String mDownloadUrl) {
+    private void startUpdate(String downloadUrl) {
         showLoading();
         ApkInstaller apkInstaller = new ApkInstaller(getActivity());
-        apkInstaller.install(mDownloadUrl);
+        apkInstaller.install(downloadUrl);
         handler.postDelayed(this::hideLoading, 10000L);
     }
 
@@ -240,11 +241,11 @@ public class UserSettingsFragment extends Fragment {
         View dialogView = inflater.inflate(R.layout.dialog_message, null);
         Button yesButton = dialogView.findViewById(R.id.yes_button);
         Button cancelButton = dialogView.findViewById(R.id.cancel_button);
-        TextView message_title = dialogView.findViewById(R.id.dialog_title);
-        TextView dialog_text = dialogView.findViewById(R.id.dialog_text);
+        TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
+        TextView dialogText = dialogView.findViewById(R.id.dialog_text);
         yesButton.setText(getResources().getString(R.string.reset));
-        dialog_text.setText(getResources().getString(R.string.reset_text));
-        message_title.setText(getResources().getString(R.string.reset_app));
+        dialogText.setText(getResources().getString(R.string.reset_text));
+        dialogTitle.setText(getResources().getString(R.string.reset_app));
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -281,16 +282,16 @@ public class UserSettingsFragment extends Fragment {
     @OnClick(R.id.save_button)
     public void savePassword() {
         String password = mPassword.getText().toString();
-        String conformPassword = mConformPassword.getText().toString();
+        String confirmPassword = mConfirmPassword.getText().toString();
         String oldPassword = mOldPassword.getText().toString();
         if (PrefUtils.prefs.getString(StringPool.Xl(), "12345").equals(oldPassword)) {
-            if (!password.isEmpty() && !conformPassword.isEmpty()) {
-                if (password.length() >= 5 && conformPassword.length() >= 5) {
-                    if (password.equals(conformPassword)) {
+            if (!password.isEmpty() && !confirmPassword.isEmpty()) {
+                if (password.length() >= 5 && confirmPassword.length() >= 5) {
+                    if (password.equals(confirmPassword)) {
                         showToast(getString(R.string.password_saved));
                         mOldPassword.setText(StringPool.dyHTTjWiR());
                         mPassword.setText(StringPool.dyHTTjWiR());
-                        mConformPassword.setText(StringPool.dyHTTjWiR());
+                        mConfirmPassword.setText(StringPool.dyHTTjWiR());
                         PrefUtils.putString(StringPool.Xl(), password);
                     } else showToast(getString(R.string.pass_must_be_same));
                 } else showToast(getString(R.string.pass_only_5_digits));

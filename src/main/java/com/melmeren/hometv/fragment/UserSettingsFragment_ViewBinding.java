@@ -35,8 +35,8 @@ public class UserSettingsFragment_ViewBinding implements Unbinder {
         target.mPassword = Utils.castView(view, R.id.et_newPass, "field 'mPassword'", EditText.class);
         viewEtNewPass = view;
         view.setOnClickListener(clicked -> target.onNewPasswordClicked(clicked));
-        view = Utils.findRequiredView(source, R.id.et_ConformPass, "field 'mConformPassword', and method 'onConfirmPasswordClicked'");
-        target.mConformPassword = Utils.castView(view, R.id.et_ConformPass, "field 'mConformPassword'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.et_ConformPass, "field 'mConfirmPassword', and method 'onConfirmPasswordClicked'");
+        target.mConfirmPassword = Utils.castView(view, R.id.et_ConformPass, "field 'mConfirmPassword'", EditText.class);
         viewEtConformPass = view;
         view.setOnClickListener(clicked -> target.onConfirmPasswordClicked(clicked));
         target.mLoading = Utils.findRequiredViewAsType(source, R.id.pb_loader_checkUpdate, "field 'mLoading'", ProgressBar.class);
@@ -61,7 +61,7 @@ public class UserSettingsFragment_ViewBinding implements Unbinder {
 
         target.mOldPassword = null;
         target.mPassword = null;
-        target.mConformPassword = null;
+        target.mConfirmPassword = null;
         target.mLoading = null;
         target.mRunOnStartCheckBox = null;
         target.mSaveButton = null;
