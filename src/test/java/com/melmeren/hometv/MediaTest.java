@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.MediaPlayer;
 
-/** Home, movies, series, on demand, player settings and the VOD players (jobs 2, 9-12, 15). */
+/** Home, movies, series, on demand, player settings and the VOD players. */
 public class MediaTest extends AppTest {
     private static final String MX = "com.mxtech.videoplayer.ad";
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Live TV on the ExoPlayer screen (the default live player): jobs 3, 6, 7 and 8. */
+/** Live TV on the ExoPlayer screen (the default live player). */
 public class LiveTest extends AppTest {
     private static final String NO_DATA = "\u0644\u0627 \u062a\u0648\u062c\u062f \u0628\u064a\u0627\u0646\u0627\u062a ";
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.MediaPlayer;
 
-/** Live TV on the VLC screen (job 4) and on the external-player screen (job 5). */
+/** Live TV on the VLC screen and on the external-player screen. */
 public class OtherLivePlayersTest extends AppTest {
 
     private static MediaPlayer player(LiveActivityVlc live) {
